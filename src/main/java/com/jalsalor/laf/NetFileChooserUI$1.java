@@ -1,0 +1,6 @@
+package com.jalsalor.laf;
+
+/**
+ * Empty placeholder class with no members.
+ */
+class NetFileChooserUI$1 {}

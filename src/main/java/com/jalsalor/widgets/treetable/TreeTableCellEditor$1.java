@@ -1,0 +1,6 @@
+package com.jalsalor.widgets.treetable;
+
+/**
+ * Holds no members.
+ */
+class TreeTableCellEditor$1 {}
