@@ -74,8 +74,8 @@ public class NetHelpButtonUI extends NetButtonUI {
     @Override
     public void uninstallDefaults(AbstractButton button) {
         // Cleanup happens only if the button still shows the installed icon, so a replaced icon
-        // leaves the F1 binding in place; a null icon throws here.
-        if (button.getIcon().equals(myIcon)) {
+        // leaves the F1 binding in place.
+        if (button.getIcon() == myIcon) {
             button.setIcon(null);
             button.getActionMap().remove("helpUI");
             button.getInputMap(JButton.WHEN_IN_FOCUSED_WINDOW).remove(KeyStroke.getKeyStroke("F1"));

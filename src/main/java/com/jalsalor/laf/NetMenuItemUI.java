@@ -125,6 +125,20 @@ public class NetMenuItemUI extends BasicMenuItemUI implements PropertyChangeList
       return new NetMenuItemUI();
    }
 
+   /**
+    * Check box and radio button items read the keys of their own kind, so they get their own
+    * check icons.
+    */
+   @Override
+   protected String getPropertyPrefix()
+   {
+      if (menuItem instanceof JCheckBoxMenuItem)
+      {
+         return "CheckBoxMenuItem";
+      }
+      return (menuItem instanceof JRadioButtonMenuItem) ? "RadioButtonMenuItem" : "MenuItem";
+   }
+
    protected void installDefaults()
    {
       String prefix = getPropertyPrefix();
@@ -178,6 +192,7 @@ public class NetMenuItemUI extends BasicMenuItemUI implements PropertyChangeList
          // "+" is the fallback when the look and feel defines no delimiter.
          myAcceleratorDelimiter = "+";
       }
+      acceleratorDelimiter = myAcceleratorDelimiter;
 
       if (arrowIcon == null || arrowIcon instanceof UIResource)
       {

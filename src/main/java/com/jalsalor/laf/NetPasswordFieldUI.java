@@ -32,9 +32,10 @@ public class NetPasswordFieldUI
     protected void installDefaults()
     {
         super.installDefaults();
-        // Copies the look-and-feel default onto the field as a client property.
-        getComponent().putClientProperty("TextField.validateOnFocusLost",
-            UIManager.get("TextField.validateOnFocusLost"));
+        // Copies the look-and-feel default onto the field unless the field already has a value.
+        if (getComponent().getClientProperty("TextField.validateOnFocusLost") == null)
+            getComponent().putClientProperty("TextField.validateOnFocusLost",
+                UIManager.get("TextField.validateOnFocusLost"));
     }
 
     @Override

@@ -352,7 +352,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
             Object contentBorderPainted = comp.getClientProperty("contentBorderPainted");
             if (contentBorderPainted != null) {
                 if (Boolean.TRUE.equals(contentBorderPainted)) {
-                    Insets insets = UIManager.getInsets("TabbedPane.contentBorderInsets");
+                    Insets insets = (Insets) UIManager.getInsets("TabbedPane.contentBorderInsets").clone();
 
                     // The content border may be painted only partially. The painted segments are
                     // given by the tabbed pane's client property (1 = top, 2 = left, 3 = bottom, 4 = right).
@@ -364,9 +364,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
                         boolean paintRight = contains(paintedSegments, JTabbedPane.RIGHT);
 
                         if (!paintTop) {
-                            // The Insets object from UIManager is modified here. This relies on
-                            // getInsets handing back an object that changing does not alter the
-                            // shared default.
+                            // A copy of the shared default is changed here.
                             insets.top = 0;
                         }
                         if (!paintLeft) {
@@ -436,7 +434,7 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
         contentRect.width -= insets.left + insets.right;
 
         String clippedTitle = title;
-        if (ClientPropertyUtil.booleanValue(tabPane, "OrangeTouch.maxTabWidth")
+        if ((ClientPropertyUtil.integerValue(tabPane, "OrangeTouch.maxTabWidth") > -1)
             || ClientPropertyUtil.booleanValue(tabPane, "OrangeTouch.closableTabs")) {
             // Tab label may be truncated in order to avoid greater tab width than the
             // maximum tab width property defines.

@@ -82,7 +82,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 	private DefaultHeaderPopupMenu myDefaultPopupMenu;
 	private int myFilterHeight;
 	private Map<Integer, FilterCombo> myFilterCombos = new HashMap<Integer, FilterCombo>();
-	private CompoundFilter myFilter = new CompoundFilter();
+	private CompoundFilter myFilter;
 	private Cursor mySwapCursor;
 
 	public static ComponentUI createUI(JComponent comp)
@@ -1593,6 +1593,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 			myFilter.addFilter(filterCombo.getFilter());
 		}
 		sortModel.setRowFilter(myFilter);
+		header.revalidate();
 	}
 
 	private void uninstallInlineFilters(PSortableTableModel sortModel)
@@ -1610,6 +1611,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 		myFilter.removeAllFilters();
 		myFilter = null;
 		sortModel.setRowFilter(null);
+		header.revalidate();
 	}
 
 	/**
@@ -1637,7 +1639,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 			rendererPane.paintComponent(g, infoRowRenderer, header,
 					cellRect.x, cellRect.y + cellRect.height -
 							myInfoRowHeight - myFilterHeight, cellRect.width,
-					cellRect.height, true);
+					myInfoRowHeight, true);
 		}
 		if (myHeaderGroupHeight > 0)
 		{
@@ -1684,9 +1686,13 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 		// create a filter if none exists for this column yet
 		if (filter == null)
 		{
-			// A column without a registered combo gets a new one that is neither added to the
-			// header nor stored, so it only serves this paint.
-			filter = createFilter(column);
+			// A column added after the inline filters were installed gets its combo here, joined
+			// like the others; without installed filters there is nothing to lay out.
+			if (myFilter == null) return;
+			filter = createFilter(modelIndex);
+			header.add(filter);
+			myFilterCombos.put(modelIndex, filter);
+			myFilter.addFilter(filter.getFilter());
 		}
 
 		if (filterConfig != null)

@@ -64,7 +64,7 @@ public class NetToolBarUI extends MetalToolBarUI
               {
                 if (e.getChild() instanceof OverflowButton)
                   {
-                    toolBar.remove(e.getChild());
+                    e.getContainer().remove(e.getChild());
                   }
               }
             configureComponent(e.getChild());
@@ -72,9 +72,7 @@ public class NetToolBarUI extends MetalToolBarUI
       }
 
     /**
-     * A single handler is shared across all toolbars. This works only because ButtonHandler reads
-     * toolBar from the outer instance that created it first; for other toolbars the remove call
-     * acts on that first toolbar.
+     * A single handler is shared across all toolbars; it acts on the container of each event.
      */
     private static ContainerListener theButtonHandler;
 

@@ -56,13 +56,13 @@ public class NetTreeUI extends MetalTreeUI
         // The row height from the defaults is scaled, for example for high-DPI displays, before it
         // is applied.
         int rowHeight = ScaleUtils.scale(UIManager.getInt("Tree.rowHeight")); // $NON-NLS-1$ 
-        tree.setRowHeight(rowHeight);
+        LookAndFeel.installProperty(tree, "rowHeight", Integer.valueOf(rowHeight)); // $NON-NLS-1$
 
         // This Point holds the rolled-over row in x, with -1 meaning none. It is changed in place
         // by RolloverHandler and is never replaced.
         tree.putClientProperty("BlueTouch.rolloveredCell", new Point(-1, -1)); // $NON-NLS-1$
 
-        tree.setShowsRootHandles(true);
+        LookAndFeel.installProperty(tree, "showsRootHandles", Boolean.TRUE); // $NON-NLS-1$
       }
 
     @Override

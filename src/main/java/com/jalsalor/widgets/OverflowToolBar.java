@@ -29,6 +29,10 @@ public class OverflowToolBar extends JComponent {
      */
     private int myPreviousWidth = -1;
     protected OverflowButton myOverflowButton;
+    /**
+     * The toolbar's own layout, given back by {@link #unwrap()}.
+     */
+    private LayoutManager myOriginalLayout;
 
     public OverflowToolBar(JToolBar toolBar) {
         // Must be assigned before createToolBarLayout runs, because that method reads the field
@@ -36,6 +40,7 @@ public class OverflowToolBar extends JComponent {
         myToolBar = toolBar;
         // turn on popups on AbstractButton clicks
         myToolBar.putClientProperty("OrangeTouch.toolbarOverflowEnabled", Boolean.TRUE);
+        myOriginalLayout = myToolBar.getLayout();
         // use a layout manager that allows overflows 
         myToolBar.setLayout(createToolBarLayout(myToolBar));
         // create the <<-Button
@@ -65,6 +70,16 @@ public class OverflowToolBar extends JComponent {
 
     public JToolBar getToolBar() {
         return myToolBar;
+    }
+
+    /**
+     * Undoes the decoration before the toolbar is used without this wrapper: the components in
+     * the overflow popup go back to the toolbar, which gets its own layout again.
+     */
+    public void unwrap() {
+        myOverflowButton.resetOverflow(myToolBar);
+        myToolBar.setLayout(myOriginalLayout);
+        myToolBar.putClientProperty("OrangeTouch.toolbarOverflowEnabled", null);
     }
 
     /**

@@ -90,12 +90,14 @@ public class PMenuBar extends JMenuBar {
             myToolBarOverflowEnabled = enabled;
             if (myToolBarOverflowEnabled) {
                 remove(myToolBar);
-                add(new OverflowToolBar(myToolBar));
+                add(new OverflowToolBar(myToolBar), 2);
             }
             else {
                 if (myToolBar.getParent() != this) {
-                    remove(myToolBar.getParent());
-                    add(myToolBar);
+                    OverflowToolBar wrapper = (OverflowToolBar) myToolBar.getParent();
+                    wrapper.unwrap();
+                    remove(wrapper);
+                    add(myToolBar, 2);
                 }
             }
             revalidate();
@@ -129,12 +131,14 @@ public class PMenuBar extends JMenuBar {
         JToolBar oldToolBar = myToolBar;
         myToolBar = toolBar;
         if (myToolBarOverflowEnabled) {
-            remove(oldToolBar.getParent());
-            add(new OverflowToolBar(toolBar));
+            OverflowToolBar wrapper = (OverflowToolBar) oldToolBar.getParent();
+            wrapper.unwrap();
+            remove(wrapper);
+            add(new OverflowToolBar(toolBar), 2);
         }
         else {
             remove(oldToolBar);
-            add(toolBar);
+            add(toolBar, 2);
         }
         revalidate();
         repaint();
@@ -370,14 +374,13 @@ public class PMenuBar extends JMenuBar {
                         if ((normalMenuX - compPrefSize.width) < maxMenuX) {
                             menuY += maxMenuHeightInRow;
                             maxMenuHeightInRow = compPrefSize.height;
-                            normalMenuX = minMenuX;
+                            normalMenuX = minMenuX - compPrefSize.width;
                             comp.setLocation(normalMenuX, menuY);
-                            normalMenuX -= compPrefSize.width;
                             comp.setSize(compPrefSize);
                         } else {
                             maxMenuHeightInRow = Math.max(compPrefSize.height, maxMenuHeightInRow);
                             normalMenuX -= compPrefSize.width;
-                            comp.setLocation(normalMenuX, insets.top);
+                            comp.setLocation(normalMenuX, menuY);
                             comp.setSize(compPrefSize);
                         }
                     }

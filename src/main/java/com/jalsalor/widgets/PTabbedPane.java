@@ -2,8 +2,8 @@ package com.jalsalor.widgets;
 
 import com.jalsalor.widgets.util.ClientPropertyUtil;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.TreeSet;
 
 import javax.swing.JTabbedPane;
 
@@ -111,9 +111,7 @@ public class PTabbedPane extends JTabbedPane {
         // duplicates.
         Set<TabCloseListener> closeListeners = (Set<TabCloseListener>) getClientProperty("OrangeTouch.tabCloseListeners");
         if (closeListeners == null) {
-            // A TreeSet needs listeners that are Comparable, or it throws ClassCastException when
-            // the first element is added.
-            closeListeners = new TreeSet<TabCloseListener>();
+            closeListeners = new LinkedHashSet<TabCloseListener>();
             closeListeners.add(tabCloseListener);
             putClientProperty("OrangeTouch.tabCloseListeners", closeListeners);
         } else {

@@ -153,7 +153,7 @@ public class ResizeCorner extends JLabel {
             // if there's a parent, and it's resizable..
             if (myParentWindow != null && myParentIsResizable) {
                 // resize parent
-                myEndPoint = new Point(myStartingPoint.x + e.getX(), myStartingPoint.y + e.getY());
+                myEndPoint = new Point(e.getXOnScreen(), e.getYOnScreen());
                 Dimension s = myParentWindow.getSize();
                 s.height -= myStartingPoint.y - myEndPoint.y;
                 s.width -= myStartingPoint.x - myEndPoint.x;
@@ -189,8 +189,8 @@ public class ResizeCorner extends JLabel {
 
             // The grip is two interleaved triangles of 1x1 dots, each 4 pixels apart. White dots
             // sit one pixel right of and below the grey ones, which gives an embossed look.
-            int width = getIconWidth();
-            int height = getIconHeight();
+            int width = x + getIconWidth();
+            int height = y + getIconHeight();
 
             Color savedColor = g.getColor();
 

@@ -196,19 +196,20 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource,
 
 	    int primarySort = sortModel.getSortedColumnIndex();
 	    int secondarySort = sortModel.getSecondarySortedColumnIndex();
+	    int modelColumn = header.getTable().convertColumnIndexToModel(myMouseOverColumn);
 
 	    // Enable the secondary sort menu if SOME column is sorted for
 	    // primary sort and the column is not the one currently sorted.
 	    mySecondarySortMenu.setEnabled(primarySort >= 0
-		    && myMouseOverColumn != primarySort);
+		    && modelColumn != primarySort);
 
 	    // Enable the tertiary sort menu if SOME column is sorted for
 	    // primary sort and SOME column is sorted for secondary sort and
 	    // the column is not the one currently sorted as either primary or
 	    // secondary.
 	    myTertiarySortMenu.setEnabled(primarySort >= 0
-		    && secondarySort >= 0 && myMouseOverColumn != primarySort
-		    && myMouseOverColumn != secondarySort);
+		    && secondarySort >= 0 && modelColumn != primarySort
+		    && modelColumn != secondarySort);
 	}
     }
 

@@ -368,6 +368,11 @@ public class FilterCombo extends PComboBox implements DocumentListener,
 	    }
 
 	    protected void finished() {
+		// A finished worker is dropped, so typing no longer cancels it; a replaced one is ignored.
+		if (myWorker != this) {
+		    return;
+		}
+		myWorker = null;
 		try {
 		    myUpdatingPopup = true;
 

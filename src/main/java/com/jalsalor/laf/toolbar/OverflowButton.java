@@ -380,10 +380,9 @@ public class OverflowButton extends PToggleToolButton implements ComponentListen
 			// check to see if the popup is on the screen
 			Rectangle scrBounds = getGraphicsConfiguration().getBounds();
 			int pw = myPopupPanel.getPreferredSize().width;
-			// When the popup would run past the right screen edge, it is shifted left by twice the
-			// panel's preferred width.
+			// When the popup would run past the right screen edge, it is moved to end there.
 			if (x + pw > scrBounds.x + scrBounds.width) {
-				x = (scrBounds.x + scrBounds.width) - pw - myPopupPanel.getPreferredSize().width;
+				x = (scrBounds.x + scrBounds.width) - myPopupWindow.getWidth();
 			}
 			int ph = myPopupPanel.getPreferredSize().height;
 			if (y + ph > scrBounds.y + scrBounds.height) {

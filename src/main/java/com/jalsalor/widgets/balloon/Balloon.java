@@ -1190,10 +1190,11 @@ public class Balloon extends JInternalFrame
         this.myComponentY = yLocationOnScreen - this.myParentFrame.getLocationOnScreen().y - Balloon.NORMAL_OFFSET;
         this.myInsets = new Insets(Balloon.ARROW_Y_INSETS, Balloon.X_INSETS, Balloon.Y_INSETS, Balloon.X_INSETS);
 
-        // Example: X computed as -15 becomes 10, and the arrow offset becomes 10 + 15 = 25.
+        // Example: X computed as -15 becomes 10, and the arrow offset becomes -15 - 10 = -25, so
+        // the arrow moves back left towards the host (paintLeftUpArrow adds the offset).
         if (this.myComponentX < 0)
         {
-            this.myArrowOffset = Balloon.SMALL_OFFSET - this.myComponentX;
+            this.myArrowOffset = this.myComponentX - Balloon.SMALL_OFFSET;
             this.myComponentX = Balloon.SMALL_OFFSET;
         }
         else if (this.myComponentX + preferredXSize > maxComponentX)

@@ -145,7 +145,7 @@ public class AxisFactory {
       }
       else if (Long.parseLong(data.get(data.size() - 1).toString()) < 0) {
         // negative values
-        axis.setMinValue(-calcDefaultValueAndValueCountLong(axis, data, false));
+        axis.setMinValue(calcDefaultValueAndValueCountLong(axis, data, false));
         axis.setMaxValue(0L);
       }
       else {
@@ -220,8 +220,8 @@ public class AxisFactory {
         even = false;
       }
       // More than 20 intervals are shown as about half as many lines: 25 becomes 12 + 1 = 13, 24
-      // becomes 11.
-      valueLineCount = (valueLineCount - 1) / 2;
+      // becomes 12 + 1 = 13 (every second line).
+      valueLineCount = valueLineCount / 2 + (even ? 1 : 0);
       if (!even) {
         valueLineCount += 1;
       }

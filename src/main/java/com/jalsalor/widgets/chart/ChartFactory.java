@@ -202,8 +202,9 @@ public class ChartFactory {
 
     /**
      * Unlike createDefaultView, this tests only the exact classes Double and Long, so Float,
-     * Integer, Short or Byte values fall through to a plain axis. It also adds no axis listeners
-     * and sets no accessory mouse property.
+     * Integer, Short or Byte values fall through to a plain axis. It sets no accessory mouse
+     * property. Each series is painted with its own renderer (XYSeries.setGraphRenderer), series
+     * without one as lines.
      */
     public static Chart createCompositeChart(Object chartTitle,
                                             String xLabel, String yLabel, XYDataSet dataSet,
@@ -236,6 +237,8 @@ public class ChartFactory {
                     dataSet.getDefaultYAxisValues());
         }
         ChartView view = new ChartView(chartTitle, (AxisModel) horizontalAxis, (AxisModel) leftVerticalAxis, null);
+        ((AxisModel) leftVerticalAxis).addAxisModelListener(view);
+        ((AxisModel) horizontalAxis).addAxisModelListener(view);
         for (int i = 0; i < dataSet.getAllSeries().size(); i++) {
             XYSeries series = (XYSeries) dataSet.getAllSeries().get(i);
             if (series.getColor() == null) {

@@ -69,7 +69,7 @@ public class CommandBar extends JToolBar {
     }
     
     protected JButton createActionComponent(Action a) {
-        if (a.getValue(Action.NAME) != null)
+        if (a != null && a.getValue(Action.NAME) != null)
         {
         	return new Hyperlink() {
         		protected PropertyChangeListener createActionPropertyChangeListener(Action a) {

@@ -55,7 +55,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
     private Dimension TABLE_SIZE;
     private static final Color THIS_MONTH_FG = Color.BLACK;
     private static final Color OTHER_MONTH_FG = Color.GRAY;
-    private static final Color HEADER_FG = UIManager.getColor("Label.titleFont");   
+    private static final Color HEADER_FG = UIManager.getColor("Label.titleForeground");   
     private static final Color WORK_DAY_BG = Color.WHITE;
     private static final Color WEEK_END_BG = new Color(242, 242, 242);
 
@@ -127,7 +127,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
 	
     public void show() {
     	// Calculate correct place for popup    
-        Dimension popupSize = comboBox.getSize();
+        Dimension popupSize = getPreferredSize();
         // Places the popup so its right edge lines up with the combo box's right edge, 4px inside.
         int x = comboBox.getWidth()  - TABLE_SIZE.width - 4;
 
@@ -258,12 +258,12 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
         myTodayButton.setAction(todayButtonAction);
         myTodayButton.addMouseListener( new MouseAdapter(){
             
-            // Any mouse interaction with the Today button blocks popup hiding until an explicit
-            // hide(true).
+            // Mouse interaction with the Today button blocks popup hiding until an explicit
+            // hide(true) or until the pointer leaves the button.
             public void mouseReleased(MouseEvent e) {myAcceptHide = false;}
             public void mousePressed(MouseEvent e) {myAcceptHide = false;}
             public void mouseEntered (MouseEvent myE)    {myAcceptHide = false;}
-            public void mouseExited(MouseEvent myE)    {myAcceptHide = false;}
+            public void mouseExited(MouseEvent myE)    {myAcceptHide = true;}
             
         });
        

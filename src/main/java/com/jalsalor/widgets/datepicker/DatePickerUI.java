@@ -37,6 +37,10 @@ public class DatePickerUI extends NetComboBoxUI
         // We defer popup creation until it is really needed.
         if(myPopup == null){
             myPopup = new DatePickerPopup( myParent );
+            // After a look-and-feel switch the picker is complete, so its format reaches the popup.
+            if (myParent.getDateFormat() != null) {
+                myPopup.setDateFormat(myParent.getDateFormat());
+            }
         }
         return myPopup ;
     }

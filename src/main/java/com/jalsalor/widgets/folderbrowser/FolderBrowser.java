@@ -188,8 +188,8 @@ public class FolderBrowser extends JDialog
 
         this._cancelButton = new JButton ();
         this._cancelButton.setText(WidgetResources.getString("CancelAction_Text"));
-        this._cancelButton.setMnemonic(WidgetResources.getMnemonic("CancelAction_Mnemonic"));
         this._cancelButton.setAction(new CancelAction ());
+        this._cancelButton.setMnemonic(WidgetResources.getMnemonic("CancelAction_Mnemonic"));
         
         this._helpButton = new PHelpButton();
         this._helpButton.setVisible(false);
@@ -569,8 +569,9 @@ public class FolderBrowser extends JDialog
            	Action cancelAction = new CancelButtonAction();
         	Action deleteAction = new DeleteButtonAction();
 
-        	// cancelAction is the initial value, so the confirmation defaults to not deleting.
-        	JOptionPane.showOptionDialog(
+        	// The options are the actions' names; cancel is the initial value, so the confirmation
+        	// defaults to not deleting. Choosing the first option runs deleteAction.
+        	int choice = JOptionPane.showOptionDialog(
                        FolderBrowser.this._tree, 
                        	new String[] {
                            WidgetResources.getString("FolderBrowser.Delete.Confirmation_title"),        //$NON-NLS-1$
@@ -579,8 +580,9 @@ public class FolderBrowser extends JDialog
                        JOptionPane.OK_CANCEL_OPTION,
                        JOptionPane.WARNING_MESSAGE,
                        null,
-                       new Object[] {deleteAction,cancelAction},
-                       cancelAction);
+                       new Object[] {deleteAction.getValue(NAME), cancelAction.getValue(NAME)},
+                       cancelAction.getValue(NAME));
+        	if (choice == 0) deleteAction.actionPerformed(event);
       	}
     }
 

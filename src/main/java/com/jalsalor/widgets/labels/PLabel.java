@@ -200,7 +200,7 @@ public class PLabel extends JLabel {
         // up only while lowercasing keeps the string length unchanged.
         text = text.toLowerCase();
         Pattern p = Pattern.compile(text);
-        String labelText = this.getText();
+        String labelText = this.getText() == null ? "" : this.getText();
         labelText = labelText.toLowerCase();
         Matcher m = p.matcher(labelText);
         while (m.find()) {
@@ -253,7 +253,7 @@ public class PLabel extends JLabel {
             begIndex = 0;
         }
 
-        int length = getText().length();
+        int length = getText() == null ? 0 : getText().length();
 
         if (begIndex > length) {
             begIndex = length;

@@ -11,6 +11,8 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.FocusEvent;
+import java.awt.event.MouseEvent;
 import java.awt.font.TextLayout;
 
 import javax.swing.BorderFactory;
@@ -239,7 +241,24 @@ public class PStaticLabel extends JComponent {
                 setUI(new StaticFieldUI());
                 invalidate();
             }
+
+            // Out of the Tab order: the field is focusable only from a mouse press until it loses
+            // focus for good, so its text can still be selected and copied.
+            protected void processMouseEvent(MouseEvent e) {
+                if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+                    setFocusable(true);
+                }
+                super.processMouseEvent(e);
+            }
+
+            protected void processFocusEvent(FocusEvent e) {
+                super.processFocusEvent(e);
+                if (e.getID() == FocusEvent.FOCUS_LOST && !e.isTemporary()) {
+                    setFocusable(false);
+                }
+            }
         };
+        myTextField.setFocusable(false);
         myTextField.putClientProperty("OrangeTouch.isKeyboardFocusTraversable", Boolean.FALSE);
         myTextField.setUI(new StaticFieldUI());
         myTextField.setName("PStaticLabel.TextField");

@@ -250,8 +250,10 @@ public class ExtendedGridBagConstraints extends GridBagConstraints {
   
   public void setAnchor(int componentPlace) {
     // 10 to 26 covers the GridBagConstraints anchor constants from CENTER up to the
-    // baseline-relative ones; other values throw and the anchor is kept.
-    if (componentPlace < 10 || componentPlace > 26) {
+    // relative ones, the multiples of 0x100 up to 0x900 the baseline-relative ones; other values
+    // throw and the anchor is kept.
+    if ((componentPlace < 10 || componentPlace > 26) && (componentPlace < BASELINE
+        || componentPlace > BELOW_BASELINE_TRAILING || componentPlace % BASELINE != 0)) {
       throw new IllegalArgumentException(getClass().getName() + ": Illegal anchor value "
           + componentPlace);
     }

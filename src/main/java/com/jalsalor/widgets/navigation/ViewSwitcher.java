@@ -16,6 +16,7 @@ import java.util.WeakHashMap;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows one view at a time in the centre of a panel. Each action made here swaps its view in and
@@ -93,6 +94,10 @@ public class ViewSwitcher {
                 myPanel.removeAll();
                 // Called on every trigger, so the provider may return a new component each time.
                 Component view = viewProvider.getView();
+                if (Boolean.FALSE.equals(myComponentToFontUptoDate.get(view))) {
+                    // Hidden during a font-size change, so its fonts are renewed before it shows.
+                    SwingUtilities.updateComponentTreeUI(view);
+                }
                 myPanel.add(view, BorderLayout.CENTER);
                 myComponentToFontUptoDate.put(view, Boolean.TRUE);
                 // Fired before myActiveView is updated, so the old value is the previous view. The

@@ -215,9 +215,10 @@ public class ProgressController implements GuiListener
 		}
 		if (restartOK)
 		{
-			// Offering restart switches the action button to start; otherwise the button is only
-			// disabled and its action is left unchanged.
+			// Offering restart switches the action button to start and enables it again (a dialog
+			// disables it when the progress stops); otherwise the button is only disabled.
 			myModel.setCurrentAction("startaction");
+			myModel.setActionButtonEnabled(true);
 		}
 		else
 		{
@@ -250,8 +251,9 @@ public class ProgressController implements GuiListener
 	protected void handleCancel()
 	{
 		// Cancelling happens only when every source agrees; with no sources at all it always goes
-		// ahead.
-		boolean cancelOK = requestCancel();
+		// ahead. A progress already cancelled is not cancelled again (a dialog reports the same
+		// press too).
+		boolean cancelOK = myModel.getProgressState() != 3 && requestCancel();
 
 		if (cancelOK)
 		{

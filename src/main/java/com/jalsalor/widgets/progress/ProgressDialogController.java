@@ -28,6 +28,8 @@ public class ProgressDialogController implements GuiListener, Observer
 
 	/** the small controller for the progress */
 	protected ProgressController myProgressController;
+	/** the source through which the progress drives the dialog's button */
+	protected ProgressSource mySource = new ProgressSourceImpl();
 
 	/**
 	 * Constructor for ProgressDialogController.
@@ -39,7 +41,7 @@ public class ProgressDialogController implements GuiListener, Observer
 		myProgressController = aProgressController;
 		// This controller adds itself as a source, so the progress start, stop and cancel events
 		// drive the dialog's action button.
-		myProgressController.addSource(new ProgressSourceImpl());
+		myProgressController.addSource(mySource);
 	}
 
 	/**
@@ -130,6 +132,9 @@ public class ProgressDialogController implements GuiListener, Observer
 	public void destroy()
 	{
 		myProgressController.destroy();
+		myProgressController.getModel().deleteObserver(this);
+		myProgressController.getView().removeGuiListener(this);
+		myProgressController.removeSource(mySource);
 
 		// also destroy the dialogview or something
 		if (myView != null)
@@ -369,7 +374,12 @@ public class ProgressDialogController implements GuiListener, Observer
 							EventQueue.invokeLater(new Runnable() {
 								public void run()
 								{
-									guiUpdated(new ProgressGuiEvent("dialogcloseaction"));
+									// Not after a restart or a user stop that offers Start.
+									ProgressModel model = getProgressControllerModel();
+									if (model.getProgressState() != 0 && !"startaction".equals(model.getCurrentAction()))
+									{
+										guiUpdated(new ProgressGuiEvent("dialogcloseaction"));
+									}
 								}
 							});
 

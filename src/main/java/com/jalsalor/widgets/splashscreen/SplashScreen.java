@@ -145,7 +145,8 @@ public class SplashScreen extends JWindow implements Observer {
         //  then the myVisisbleTimeStamp has a value.
         } else {
             // NowStamp - value < displayTime -> restart the timer for the remaining display
-            long delta = Calendar.getInstance().getTimeInMillis()-myVisibleTimeStamp.getTimeInMillis();
+            // A splash never shown counts as shown long enough.
+            long delta = myVisibleTimeStamp == null ? displayTimeMillis : Calendar.getInstance().getTimeInMillis()-myVisibleTimeStamp.getTimeInMillis();
             // Hide requests that come before the display time has elapsed do not hide the window;
             // instead a new timer of the full display time is set and update() hides it when it
             // fires.

@@ -227,12 +227,10 @@ public class SystemInfoView extends JDialog {
 				"EXIT",
 				new ExitAction());
 
+		// pack() before setPlace(), so the dialog is centered for its packed size.
+		pack();
 		// Set place for the dialog.
 		setPlace();
-
-		// pack() after setPlace() may change the size, so the dialog is centered for the earlier
-		// size.
-		pack();
 		// Modal: while visible, the dialog blocks input to its parent.
 		setModal(true);
     }

@@ -103,6 +103,7 @@ public class ButtonImageRenderer extends PTableCellRenderer {
         }
 
         if (imageWidth == 0) {
+            myImage = null;
             return this;
         }
 
@@ -125,11 +126,11 @@ public class ButtonImageRenderer extends PTableCellRenderer {
     }
 
     /**
-     * Relies on the last render call having created myImage whenever useButtonImage is true.
+     * Draws the image of the last render call, if it made one.
      */
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        if (useButtonImage()) {
+        if (useButtonImage() && myImage != null) {
             g.drawImage(myImage, getWidth() - myImage.getWidth(null), 0, null);
         }
     }

@@ -164,14 +164,12 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
     }
 
     /**
-     * The checkbox is positioned at paint time because only then are the header bounds known; with
-     * text it sits at x = 3, otherwise centered.
+     * The checkbox is positioned at paint time because only then is the cell size known; with
+     * text it sits at x = 3, otherwise centered. Its bounds are relative to this renderer.
      */
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        Rectangle rect = NetUtils.calculateMidPosition(getBounds(), myCheckBox.getWidth(), myCheckBox.getHeight(), null);
-        Rectangle headerRect = myTable.getTableHeader().getHeaderRect(myTable.convertColumnIndexToView(myColumnIndex));
-        rect.translate(headerRect.x, headerRect.y);
+        Rectangle rect = NetUtils.calculateMidPosition(new Rectangle(getWidth(), getHeight()), myCheckBox.getWidth(), myCheckBox.getHeight(), null);
         if (getText() != null && getText().length() > 0) {
             rect.x = 3;
         } else

@@ -373,7 +373,7 @@ public class PTable extends JTable {
               this,
               tableColumn.getHeaderValue(),
               false, false, -1,
-              tableColumn.getModelIndex());
+              convertColumnIndexToView(tableColumn.getModelIndex()));
       return comp.getPreferredSize().width;
     }
     return 0;

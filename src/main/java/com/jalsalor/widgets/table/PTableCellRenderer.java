@@ -76,7 +76,7 @@ public class PTableCellRenderer extends DefaultTableCellRenderer {
 
   // inner classes //////////////////////////////////////////////////////////////////////////////////////////////////////
 
-  public static class UIResource extends PTableCellRenderer {
+  public static class UIResource extends PTableCellRenderer implements javax.swing.plaf.UIResource {
     public UIResource() {
       super();
     }

@@ -116,6 +116,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
         // A null value fails at value.toString(), so callers must supply a non-null header value.
         if (value instanceof Icon) {
             setIcon((Icon)value);
+            setText(null);
             if (!myHorizontalAlignmenExplicitlySet) {
                 // Calling setHorizontalAlignment sets the explicit flag, so it is cleared straight
                 // away. Otherwise the automatic choice would look like a client choice and stop
@@ -125,6 +126,7 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             }
         }else {
             setText(value.toString());
+            setIcon(null);
         }
 
         // Margins are reset on every call because setSortIcons may have narrowed them for the
@@ -138,9 +140,8 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             
             // Automatic tooltips are on unless the table sets the property to something other than
             // TRUE. When on, they are enabled only for the column under the mouse.
-            if(isAutoTooltipEnabledClientProperty == null || Boolean.TRUE.equals(isAutoTooltipEnabledClientProperty)){ 
-                putClientProperty("OrangeTouch.automaticTooltipEnabled",isRolloveredColumn); 
-            }
+            putClientProperty("OrangeTouch.automaticTooltipEnabled", isRolloveredColumn
+                    && (isAutoTooltipEnabledClientProperty == null || Boolean.TRUE.equals(isAutoTooltipEnabledClientProperty)));
 
             setIconTextGap(4);
             setHorizontalTextPosition(SwingConstants.LEADING);
@@ -197,15 +198,13 @@ public class PTableHeaderRenderer extends JToggleButton implements TableCellRend
             
             if (isModelSortable && !myGroupHeaderRenderer) {
                 final PSortableTableModel sortableModel = (PSortableTableModel)table.getModel();
-                // This replaces the enabled state computed above, so a sortable column stays
-                // enabled even if the header or table is disabled. The check uses the view column
-                // index, while the sort icons and mnemonic use the model index.
-                setEnabled(sortableModel.isColumnSortable(column));
+                // An unsortable column is disabled on top of the enabled state computed above.
+                setEnabled(isEnabled() && sortableModel.isColumnSortable(modelIndex));
                 setSortIcons(sortableModel, modelIndex);
                 final int mnemonic = sortableModel.getSortMnemonicAt(modelIndex);
                 setMnemonic(mnemonic);
 
-                final int displayedMnemonicIndex = sortableModel.getDisplayedSortMnemonicIndexAt(column);
+                final int displayedMnemonicIndex = sortableModel.getDisplayedSortMnemonicIndexAt(modelIndex);
                 // An index of 0 is skipped, so only a positive index moves the underlined mnemonic
                 // character.
                 if (displayedMnemonicIndex > 0) {

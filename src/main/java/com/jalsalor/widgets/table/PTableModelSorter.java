@@ -20,7 +20,7 @@ import javax.swing.table.TableModel;
  * sorted by one or more columns and optionally filtered.
  */
 public class PTableModelSorter extends AbstractTableModel implements PSortableTableModel, PDisabledTableModel,
-    PCellStatusTableModel, PValidatableTableModel, TableModelListener {
+    PCellStatusTableModel, PValidatableTableModel, PDeletableTableModel, TableModelListener {
     /**
      * Filter that determines which rows from the model to include. If no
      * filter is set, then ALL rows from the model are included.
@@ -109,10 +109,11 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         if (myModel != null) {
             myModel.removeTableModelListener(this);
         }
-        // Replacing the model restarts the row order as the identity permutation; the new
-        // comparator below has no sort columns, so any previous sort configuration is effectively
-        // dropped.
+        // Replacing the model restarts the row order as the identity permutation and drops the
+        // sort columns; the new comparator below has no sort columns either.
         myModel = modelIn;
+        mySortedColumn = mySecondarySortColumn = myTertiarySortColumn = -1;
+        clearCachedValues();
         // Reset initial rows state
         initRows();
         // Listen for events from the model to keep internal state consistent.
@@ -123,6 +124,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         // The comparator is handed this sorter as well, so it can call back into the sortable
         // model while comparing.
         myComparator.setSortableTableModel(this);
+        fireTableStructureChanged();
     }
     
     /**
@@ -172,8 +174,18 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
             clearCachedValues();
         }
         
-        // Fire the table changed event.
-        super.fireTableChanged(e);
+        // The event's rows are model rows: while the view is sorted or filtered a row change is
+        // shown as an update of every row, and an insert or delete as a data change.
+        if ((isSorted || myFilter != null) && e.getType() != TableModelEvent.UPDATE) {
+            fireTableDataChanged();
+        }
+        else if ((isSorted || myFilter != null) && e.getFirstRow() != TableModelEvent.HEADER_ROW
+                && e.getLastRow() != Integer.MAX_VALUE) {
+            super.fireTableChanged(new TableModelEvent(this, 0, Math.max(getRowCount() - 1, 0), e.getColumn()));
+        }
+        else {
+            super.fireTableChanged(e);
+        }
         
         // Fire the table was sorted event.
         if (isSorted && shouldSort) {
@@ -249,18 +261,18 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         int filteredRowCount = getRowCount();
         
         // viewRow walks the sorted order; includedRow counts only visible rows, so when viewRow
-        // reaches the target its visible position is includedRow. An excluded target then returns
-        // the previous visible row's index, not -1.
+        // reaches the target its visible position is includedRow, or -1 if the target is excluded.
         for (int viewRow = 0; viewRow < myModel.getRowCount(); viewRow++) {
-            if (myFilter.isIncluded(mySortedRows.get(viewRow), this)) {
+            boolean included = myFilter.isIncluded(mySortedRows.get(viewRow), this);
+            if (included) {
                 ++includedRow;
             }
             else if (includedRow + 1 == filteredRowCount) {
                 return -1;
             }
             if (viewRow == sortedIndex) {
-                myFilteredRowIndexCache.put(originalRowIndex, includedRow);
-                return includedRow;
+                myFilteredRowIndexCache.put(originalRowIndex, included ? includedRow : -1);
+                return included ? includedRow : -1;
             }
         }
         
@@ -486,15 +498,16 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
             // Sanity check, the tertiary column must have been cleared already.
             myTertiarySortColumn = -1;
             mySecondarySortColumn = secondColumn;
-            // A column newly added as secondary keeps its existing direction instead of flipping.
-            switchDirection = false;
+            // A column newly added as secondary keeps an existing direction; a column never sorted
+            // starts ascending, as a plain click does.
+            switchDirection = getSortDirection(secondColumn) < 0;
         }
         // Make sure the new column isn't already the secondary sort column.
         else if (mySecondarySortColumn != secondColumn && mySortedColumn != secondColumn) {
-            // If this is a new tertiary sort column, don't switch
-            // directions.
+            // A new tertiary sort column keeps an existing direction, as a
+            // secondary one does.
             if (myTertiarySortColumn < 0) {
-                switchDirection = false;
+                switchDirection = getSortDirection(secondColumn) < 0;
             }
             myTertiarySortColumn = secondColumn;
         } 
@@ -639,9 +652,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
     }
     
     public boolean isCellDeleted(int row, int column) {
-        // This maps through the sorted list directly and ignores the filter, unlike the other
-        // cell-status methods.
-        int modelRow = mySortedRows.get(row);
+        int modelRow = getOriginalIndex(row);
         
         if (myModel instanceof PDeletableTableModel) {
             return ((PDeletableTableModel) myModel).isCellDeleted(modelRow, column);
@@ -713,6 +724,8 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
      *              Column to sort by.
      */
     public void sort(int direction, int columnIndex) {
+        // Listeners keep the selection on the same data across the sort, as for a header click.
+        fireTableWillBeSorted();
         mySortedColumn = columnIndex;
         addSortColumn(columnIndex);
         // The direction is set explicitly after the column is added, so the result does not depend
@@ -722,6 +735,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         Collections.sort(mySortedRows, myComparator);
         clearCachedValues();
         fireTableChanged(new TableModelEvent(this, 0, myModel.getRowCount()));
+        fireTableSorted();
     }
 
     /**
@@ -778,9 +792,11 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
             return;
         }
         
+        fireTableWillBeSorted();
         mySecondarySortColumn = columnIndex;
-        // Adding a -1 tertiary column here is passed straight to the comparator.
-        addSortColumn(getTertiarySortedColumnIndex());
+        if (getTertiarySortedColumnIndex() >= 0) {
+            addSortColumn(getTertiarySortedColumnIndex());
+        }
         addSortColumn(getSecondarySortedColumnIndex());
         addSortColumn(getSortedColumnIndex());
         myComparator.setDirection(direction, columnIndex);
@@ -788,6 +804,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         Collections.sort(mySortedRows, myComparator);
         clearCachedValues();
         fireTableChanged(new TableModelEvent(this, 0, myModel.getRowCount()));
+        fireTableSorted();
     }
     
     /**
@@ -804,6 +821,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
             return;
         }
         
+        fireTableWillBeSorted();
         myTertiarySortColumn = tertColumn;
         addSortColumn(getTertiarySortedColumnIndex());
         addSortColumn(getSecondarySortedColumnIndex());
@@ -813,6 +831,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
         Collections.sort(mySortedRows, myComparator);
         clearCachedValues();
         fireTableChanged(new TableModelEvent(this, 0, myModel.getRowCount()));
+        fireTableSorted();
     }
     
     /**

@@ -101,7 +101,7 @@ public class PTablePanel extends PPanel implements ItemListener {
             g.setColor(UIManager.getColor("Scrollbar.NormalBorder"));
             // The right edge is drawn separately so the button joins visually with the adjacent
             // scroll pane border.
-            g.drawLine(getX() + getWidth() - 1, getY(), getX() + getWidth() - 1, getY() + getHeight() - 1);
+            g.drawLine(getWidth() - 1, 0, getWidth() - 1, getHeight() - 1);
         }
     }
     

@@ -91,6 +91,7 @@ public class HistoryTextField extends PTextField {
                 validatePopupOnTextChange();
             }
         };
+        getDocument().addDocumentListener(myDocListener);
 
         list.addMouseMotionListener(new MouseMotionAdapter() {
             @Override
@@ -252,7 +253,8 @@ public class HistoryTextField extends PTextField {
     }
 
     protected void validatePopupOnTextChange() {
-        if (!notificationDenied) {
+        // The popup can only open below a field on screen; text set before that opens nothing.
+        if (!notificationDenied && isShowing()) {
             myUserText = getText();
             showFilteredHistory();
         }

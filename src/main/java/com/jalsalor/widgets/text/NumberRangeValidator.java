@@ -94,15 +94,14 @@ public class NumberRangeValidator implements PValidationListener,
     public void propertyChange(PropertyChangeEvent evt) {
         String propertyName = evt.getPropertyName();
 
-        // Only Double values are taken. Events whose new value is an Integer, like the ones
-        // IntegerDocument fires, leave the bounds unchanged.
-        if (evt.getNewValue() instanceof Double) {
-            Double newValue = (Double)evt.getNewValue();
+        // Any Number is taken, such as the Integer bounds an IntegerDocument fires.
+        if (evt.getNewValue() instanceof Number) {
+            double newValue = ((Number)evt.getNewValue()).doubleValue();
 
             if ("minValue".equals(propertyName)) {
-                myMinValue = (Double)newValue;
+                myMinValue = newValue;
             } else if ("maxValue".equals(propertyName)) {
-                myMaxValue = (Double)newValue;
+                myMaxValue = newValue;
             }
         }
     }

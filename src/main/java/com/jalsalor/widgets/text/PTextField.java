@@ -368,9 +368,9 @@ public class PTextField extends JTextField
             && !isReadOnly() && getText().length() != 0) {
             Icon clearIcon = CommonIcons.getCancelIcon();
             Insets ins = getInsets();
-            // Any point right of the icon's left edge counts, including the inset. Example: width
-            // 200, right inset 21, icon 16: hits for x > 163.
-            return pt.x > getWidth() - clearIcon.getIconWidth() - ins.right;
+            // Any point right of the icon's left edge counts, placed as paintComponent places it.
+            // Example: width 200, right inset 21, icon 16: hits for x >= 180.
+            return pt.x >= getWidth() - ins.right - clearIcon.getIconWidth() - 2 + CLEAR_ICON_AREA;
         }
         return false;
     }

@@ -39,7 +39,7 @@ public class PDefaultTreeCellRenderer extends DefaultTreeCellRenderer
             // The superclass field is set by reflection so the inherited painting does not fill
             // the label background itself; if the field is absent the exception is swallowed and
             // the default fill stays.
-            Field field = this.getClass().getSuperclass().getDeclaredField("fillBackground");
+            Field field = DefaultTreeCellRenderer.class.getDeclaredField("fillBackground");
             field.setAccessible(true);
             field.set(this, Boolean.valueOf(false));
         }
@@ -84,7 +84,8 @@ public class PDefaultTreeCellRenderer extends DefaultTreeCellRenderer
                 color = UIManager.getColor("Tree.textBackground");
             }
     
-            setBackground(color);
+            // DefaultTreeCellRenderer.setBackground drops ColorUIResources, so those are copied.
+            setBackground(color instanceof ColorUIResource ? new Color(color.getRGB(), true) : color);
         }
         
         // Rollover is only shown for enabled trees; the flag also gates tooltips and the rollover
@@ -142,6 +143,12 @@ public class PDefaultTreeCellRenderer extends DefaultTreeCellRenderer
 
         // The text rectangle is converted to tree coordinates; a tooltip with the full text is set
         // only when that rectangle is not wholly inside the tree's visible area.
+        SwingUtilities.calculateInnerArea(this, theViewRect);
+        theIconRect.setBounds(0, 0, 0, 0);
+        myTextRect.setBounds(0, 0, 0, 0);
+        SwingUtilities.layoutCompoundLabel(this, getFontMetrics(getFont()), getText(), getIcon(), getVerticalAlignment(),
+            getHorizontalAlignment(), getVerticalTextPosition(), getHorizontalTextPosition(), theViewRect, theIconRect,
+            myTextRect, getIconTextGap());
         if (!myTree.getVisibleRect().contains(SwingUtilities.convertRectangle(this, myTextRect, myTree)))
         {
             setToolTipText(getText());

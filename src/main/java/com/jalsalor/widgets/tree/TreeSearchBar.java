@@ -105,7 +105,7 @@ public class TreeSearchBar extends JComponent implements SearchListener
     
     public void setMatchCountVisible(boolean visible)
     {
-        if (myMatchCountLabel.isVisible() != visible)
+        if (myMatchCountLabelShown != visible)
         {
             myMatchCountLabel.setVisible(visible);
             // Remembered separately because searchStarted hides the label and searchFinished must

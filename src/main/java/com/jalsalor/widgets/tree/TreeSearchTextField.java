@@ -145,9 +145,14 @@ public class TreeSearchTextField extends PTextField
         else
         {
             myTimer.setDelay(delay);
+            myTimer.setInitialDelay(delay);
         }
     }
     
+    /**
+     * Sets how the parent of a node is found. The default only knows TreeNode parents, so a tree
+     * whose model has other nodes needs a resolver, or the search finds only the root.
+     */
     public void setParentNodeResolver(ParentNodeResolver parentNodeResolver)
     {
         Object oldValue = myParentNodeResolver;
@@ -225,7 +230,7 @@ public class TreeSearchTextField extends PTextField
                 {
                     // One highlight per occurrence, so a node containing the text twice
                     // contributes two matches.
-                    getMatches().add(new TreeHighlight(path, pattern.pattern(), matcher.start()));
+                    getMatches().add(new TreeHighlight(path, matcher.group(), matcher.start()));
                     
                     if (isFirstMatchInTree)
                     {

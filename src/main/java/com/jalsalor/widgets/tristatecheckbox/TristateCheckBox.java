@@ -76,6 +76,7 @@ public class TristateCheckBox extends JCheckBox {
     // The model must be replaced before any pending accessor runs, because isPending and
     // setPending cast the model to TristateButtonModel.
     setModel(new TristateButtonModel());
+    setSelected(selected);
     Icon img = WidgetResources.getImageIcon("TristateCheckBox.Pending.Normal");
     setPendingIcon(img);
     img = WidgetResources.getImageIcon("TristateCheckBox.Pending.Disabled");

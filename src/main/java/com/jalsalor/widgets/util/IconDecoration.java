@@ -75,7 +75,7 @@ public abstract class IconDecoration extends JLabel implements PropertyChangeLis
       LayoutManager manager = container.getLayout();
       // The class name is compared as a string, so the layout class is not needed at compile time.
       // Other layouts get nothing, because "external" is a MigLayout constraint.
-      if (manager.getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
+      if (manager != null && manager.getClass().getName().equals("net.miginfocom.swing.MigLayout")) {
         installListeners();
         container.add(this, "external");
         revalidate();

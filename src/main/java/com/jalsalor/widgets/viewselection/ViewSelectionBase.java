@@ -163,9 +163,12 @@ public abstract class ViewSelectionBase extends JPanel
 			constraints.setColumnHeight(2);
 		}
 		
+		// The list grows in height; the view panel, added below, grows in both directions.
+		constraints.setColumnVerticalWeigth(1);
 		add (myItemListScroll, constraints);
 		// The height is reset so the cells added after it take one row each.
 		constraints.setColumnHeight(1);
+		constraints.setColumnVerticalWeigth(0);
 		
 		// Optional buttons
 		if (myButtonPanel != null)
@@ -180,6 +183,8 @@ public abstract class ViewSelectionBase extends JPanel
 		constraints.jumpTo(0, 10);
 		add (myViewTitle, constraints);
 		constraints.nextRowSameColumn();
+		constraints.setColumnHorizontalWeigth(1);
+		constraints.setColumnVerticalWeigth(1);
 		add (myViewPanel, constraints);
 		constraints.nextRowSameColumn();
 		

@@ -498,6 +498,17 @@ public class AxisModel implements Axis {
 		}
 	}
 	
+	/**
+	 * Returns the width of the widest discrete value label.
+	 */
+	double getWidestValueLabel(FontMetrics fm) {
+		int widest = 0;
+		for (Object value : myAxisValues) {
+			widest = Math.max(widest, getLabelWidth(value, fm));
+		}
+		return widest;
+	}
+
 	private int getLabelWidth(Object labelText, FontMetrics fm) {
 		int requiredWidth = 0;
 		try {

@@ -635,7 +635,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 			{
 				// Estimated label width is the number of x values times the widest label plus a
 				// 6-pixel gap.
-				requiredSpace = (myXAxisModel.getValues().size() * (myXAxisModel.getRequiredAxisValueLabelSize(getFontMetrics(myAxisLabelFont)) + gapForLabels));
+				requiredSpace = (myXAxisModel.getValues().size() * (myXAxisModel.getWidestValueLabel(getFontMetrics(myAxisLabelFont)) + gapForLabels));
 			}
 			double availableSpace = getSize().getWidth();
 			
@@ -1234,9 +1234,10 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 		
 		double leftX = graphArea.x + requiredLeftYAxisWidth;
 		double leftY = graphArea.y;
-		// The width uses myYRightEndX from the last axis paint, so the area follows the previous
-		// layout until the axes are painted again.
-		double width = myYRightEndX - leftX;
+		// The right end is where paintAxis puts the right y-axis, so it is right before the axes
+		// are painted.
+		double width = ((myYRightAxisModel != null) ? graphArea.getWidth() - getRequiredAxisSpace(myYRightAxisModel)
+				: graphArea.width - GRAPH_MARGINAL - calculateXAxisExtraSpace()) - leftX;
 		double height = graphArea.height - leftY - requiredXAxisHeight;
 		return new Rectangle((int)leftX, (int)leftY, (int)width, (int)height);		
 	}

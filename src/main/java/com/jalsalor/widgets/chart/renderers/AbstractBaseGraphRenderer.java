@@ -215,6 +215,8 @@ public abstract class AbstractBaseGraphRenderer implements GraphRenderer
 
     public void setAxisMaxValue(List<XYSeries> xySeries)
     {
+        // Called once per paint before painting: the points of the previous paint are dropped.
+        myXYSeriesToValuePoints.clear();
     }
 
 

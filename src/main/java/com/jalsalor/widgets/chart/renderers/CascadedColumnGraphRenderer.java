@@ -105,6 +105,10 @@ public class CascadedColumnGraphRenderer extends AbstractBaseGraphRenderer {
       double width = preferredWidth;
       Object xValue = pXYSeries.getXValues().get(i);
       Object yValue = pXYSeries.getYValues().get(i);
+      // undefined values are stacked as zero, as setAxisMaxValue counts them
+      if( yValue instanceof Number && SystemUtils.isEqual(((Number) yValue).doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue()) ) {
+        yValue = 0.0;
+      }
       // calculate shift of column x coordinate depending if x value is number or string
       double xAdjustment = width / 2.0;
       double xValuePos = pGraphArea.getXAxisPositionForValue(xValue);
@@ -225,10 +229,10 @@ public class CascadedColumnGraphRenderer extends AbstractBaseGraphRenderer {
           }
           else {
             if( cascadedNegativeValues[i] != null ) {
-              cascadedNegativeValues[i] = (Double) series.getYValues().get(i) + (Double) cascadedNegativeValues[i];
+              cascadedNegativeValues[i] = yValue + (Double) cascadedNegativeValues[i];
             }
             else {
-              cascadedNegativeValues[i] = series.getYValues().get(i);
+              cascadedNegativeValues[i] = yValue;
             }
             if( cascadedPositiveValues[i] == null ) {
               cascadedPositiveValues[i] = 0.0;

@@ -17,6 +17,8 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -141,18 +143,24 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
   }
 
   @Override
-  public void paintGraphs(List<XYSeries> pXYSeries, Graphics2D g, GraphArea pGraphArea) {
+  public void paintGraphs(List<XYSeries> pXYSeries, Graphics2D g, final GraphArea pGraphArea) {
     // Initialize the column cluster data
     myColumnClusters.clear();
     for( int i = 0; i < pXYSeries.size(); i++ ) {
       XYSeries clusterGraphSeries = pXYSeries.get(i);
       initializeColumnClusterData(clusterGraphSeries);
     }
+    // The clusters are taken in X axis order: the column width comes from neighbouring x values,
+    // and each series' value points must follow the order of its pairs.
+    List xValues = new ArrayList(myColumnClusters.keySet());
+    Collections.sort(xValues, new Comparator() {
+      public int compare(Object x1, Object x2) {
+        return Double.compare(pGraphArea.getXAxisPositionForValue(x1), pGraphArea.getXAxisPositionForValue(x2));
+      }
+    });
     // Get the column width based on the x values of all clusters.
-    double clusterWidth = getPreferredColumnWidth(myColumnClusters.keySet().toArray(), pGraphArea);
-    // HashMap order is arbitrary, but every cluster is placed by its own x value, so painting
-    // order does not change placement.
-    for( Iterator it = myColumnClusters.keySet().iterator(); it.hasNext(); ) {
+    double clusterWidth = getPreferredColumnWidth(xValues.toArray(), pGraphArea);
+    for( Iterator it = xValues.iterator(); it.hasNext(); ) {
       Object xValue = it.next();
       List columnCluster = (List) myColumnClusters.get(xValue);
       paintGraphClusteredColumns(g, xValue, columnCluster, clusterWidth, pGraphArea);

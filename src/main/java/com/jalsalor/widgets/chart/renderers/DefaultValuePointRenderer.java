@@ -56,10 +56,10 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
             g.setFont(model.getFont());
         }
 
-        // A model transformation replaces the whole transform and disables both location offset
-        // and rotation.
+        // A model transformation is applied on top of the current transform and disables both
+        // location offset and rotation.
         if (model.getTransformation() != null) {
-            g.setTransform(model.getTransformation());
+            g.transform(model.getTransformation());
         } else {
             if (model.getLocation() != null) {
                 Point move = model.getLocation();
@@ -94,11 +94,11 @@ public class DefaultValuePointRenderer implements ValuePointRenderer {
 
         g.setFont(font);
 
-        // Setting the inverse transform does not restore the transform that was there before the
-        // call. An exception from inversion is swallowed and the transform is left as it is.
+        // Applying the inverse undoes the model transformation. An exception from inversion is
+        // swallowed and the transform is left as it is.
         if (model.getTransformation() != null) {
             try {
-                g.setTransform(model.getTransformation().createInverse());
+                g.transform(model.getTransformation().createInverse());
             } catch (Exception e) {
             }
         } else if (!SystemUtils.isEqual(model.getRotation(), Double.MAX_VALUE)) {

@@ -67,6 +67,8 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
             } else if(xyPair.isYFloatingPointNumber()) {
                 yNumber = xyPair.getYAsDouble();
             }
+            // Date and String y values are never one of the sentinel values.
+            double yValue = (yNumber != null) ? yNumber.doubleValue() : 0;
 
             double xPos = graphArea.getXAxisPositionForValue(xyPair.getX());
             double yPos =  (useLeftYAxis 
@@ -87,8 +89,8 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
             dataPoints.add(new Point((int) xPos, (int) yPos));
                     
             // If threshold value defined and value is valid, mark values exceeding the threshold
-            if (thresholdValue != null && !SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue()) 
-                    && !SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
+            if (thresholdValue != null && !SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_DEFINED.doubleValue()) 
+                    && !SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
                 // An array threshold gives one threshold per pair index, so it must be at least as
                 // long as the pair list.
                 Object thresval = thresholdValue instanceof Object[] ? ((Object[])thresholdValue)[i] : thresholdValue;
@@ -107,9 +109,9 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
             // Paint line from previous position to current position
             if (!SystemUtils.isEqual(xPosPrevious, POSITION_NOT_DEFINED) 
                     && !SystemUtils.isEqual(yPosPrevious, POSITION_NOT_DEFINED) 
-                    && !SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue()) 
+                    && !SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_DEFINED.doubleValue()) 
                     && !SystemUtils.isEqual(yPosPrevious, ChartConstants.VALUE_NOT_DEFINED.doubleValue()) 
-                    && !SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_SHOWN.doubleValue()) 
+                    && !SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_SHOWN.doubleValue()) 
                     && !SystemUtils.isEqual(yPosPrevious, ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
                 // The stroke is swapped for each segment and restored right after, so the
                 // "linewidth" property affects only the value lines.
@@ -126,12 +128,12 @@ public class LineGraphRenderer extends AbstractBaseGraphRenderer {
           
                 
             // If newly drawn point is not "not shown" then store last point as current point
-            if (!SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
+            if (!SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
                 xPosPrevious = xPos;
             }
                 
-            if (!SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue())) {
-                if (!SystemUtils.isEqual(yNumber.doubleValue(), ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
+            if (!SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_DEFINED.doubleValue())) {
+                if (!SystemUtils.isEqual(yValue, ChartConstants.VALUE_NOT_SHOWN.doubleValue())) {
                     yPosPrevious = yPos;
                 }
             } else {

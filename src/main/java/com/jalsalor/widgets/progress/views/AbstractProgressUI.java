@@ -253,7 +253,9 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
    */
   public void destroy() {
     // Only detaches from the model; listeners and components stay in place.
-    myModel.deleteObserver(this);
+    if (myModel != null) {
+      myModel.deleteObserver(this);
+    }
   }
 
   // /////////////////////////
@@ -307,10 +309,10 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
   protected void updateActionButton() {
     myCurrentAction = myModel.getCurrentAction();
 
-    // The cancel branch sets no mnemonic, so a mnemonic left from an earlier action stays on the
-    // button.
     if ("cancelaction".equals(myCurrentAction)) {
       myActionButton.setText(WidgetResources.getString("CancelAction_Text"));
+      myActionButton.setMnemonic(WidgetResources
+          .getMnemonic("CancelAction_Mnemonic"));
     } else if ("startaction".equals(myCurrentAction)) {
       myActionButton.setText(WidgetResources.getString("StartAction_Text"));
       myActionButton.setMnemonic(WidgetResources

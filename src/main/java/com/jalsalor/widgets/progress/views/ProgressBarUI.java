@@ -374,10 +374,8 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener 
                         String progressText = myModel.getProgressText();
 
                         if (progressText == null || progressText.length() == 0) {
-                            // Percent is curValue / maxValue and ignores the minimum; for example
-                            // 30 of 120 gives "25%". A zero maximum gives a float NaN or infinity,
-                            // which casts to 0 or Integer.MAX_VALUE.
-                            progressText = String.valueOf((int) (((float) curValue / (float) maxValue) * 100f)) + "%";
+                            // Percent of the range done, e.g. 150 in 100..200 gives "50%".
+                            progressText = String.valueOf((int) (myProgressBar.getPercentComplete() * 100)) + "%";
                         }
 
                         myProgressBar.setString(progressText);

@@ -1,0 +1,129 @@
+package com.jalsalor.laf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.LafTestSupport;
+import com.jalsalor.widgets.buttons.PButton;
+
+import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.AbstractButton;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JRadioButton;
+import javax.swing.UIManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Jobs 2 and 3 of the look and feel: push buttons and radio buttons.
+ */
+public class NetButtonsTest {
+
+    @BeforeClass
+    public static void installLookAndFeel() throws Exception {
+        LafTestSupport.install();
+    }
+
+    static boolean contains(BufferedImage img, Color color) {
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                if ((img.getRGB(x, y) & 0xFFFFFF) == (color.getRGB() & 0xFFFFFF)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Presses and releases the left mouse button in the middle of the button. */
+    static void click(AbstractButton b) {
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
+            b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                    b.getWidth() / 2, b.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    @Test
+    public void pushButtonPaintsGradientRolloverAndDefaultFrame() throws Exception {
+        LafTestSupport.onEdt(() -> {
+            JButton button = new JButton("OK");
+            BufferedImage plain = LafTestSupport.paint(button, 80, 24);
+            // The double gradient runs from white at the top to a darker grey at the bottom.
+            assertTrue(new Color(plain.getRGB(40, 3)).getGreen() > 245);
+            assertTrue(new Color(plain.getRGB(40, 20)).getGreen() < new Color(plain.getRGB(40, 3)).getGreen());
+            assertFalse(contains(plain, UIManager.getColor("Button.rolloverColor")));
+
+            button.getModel().setRollover(true);
+            assertTrue(contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.rolloverColor")));
+            button.getModel().setRollover(false);
+
+            JFrame frame = new JFrame();
+            frame.getContentPane().add(button);
+            frame.getRootPane().setDefaultButton(button);
+            assertTrue(contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.focus")));
+        });
+    }
+
+    @Test
+    public void toolButtonSwitchesBorderAndColours() throws Exception {
+        LafTestSupport.onEdt(() -> {
+            JButton button = new JButton("Tool");
+            assertSame(UIManager.getBorder("Button.border"), button.getBorder());
+            button.putClientProperty("toolButton", Boolean.TRUE);
+            assertSame(UIManager.getBorder("Button.toolBorder"), button.getBorder());
+            assertEquals(UIManager.getColor("ToolBar.background"), button.getBackground());
+            button.putClientProperty("toolButton", Boolean.FALSE);
+            assertSame(UIManager.getBorder("Button.border"), button.getBorder());
+        });
+    }
+
+    @Test
+    public void readOnlySetAfterConstructionBlocksTheMouse() throws Exception {
+        final PButton button = new PButton();
+        final AtomicInteger actions = new AtomicInteger();
+        LafTestSupport.onEdt(() -> {
+            button.setSize(60, 20);
+            button.addActionListener(e -> actions.incrementAndGet());
+            click(button);
+            button.setReadOnly(true);
+        });
+        // The UI is reinstalled by a posted event.
+        LafTestSupport.onEdt(() -> click(button));
+        assertEquals(1, actions.get());
+        LafTestSupport.onEdt(() -> button.setReadOnly(false));
+        LafTestSupport.onEdt(() -> click(button));
+        assertEquals(2, actions.get());
+    }
+
+    @Test
+    public void radioButtonsSelectOneAndHonourReadOnly() throws Exception {
+        final JRadioButton first = new JRadioButton("First");
+        final JRadioButton second = new JRadioButton("Second");
+        LafTestSupport.onEdt(() -> {
+            ButtonGroup group = new ButtonGroup();
+            group.add(first);
+            group.add(second);
+            first.setSize(80, 20);
+            second.setSize(80, 20);
+            assertTrue(first.getUI() instanceof NetRadioButtonUI);
+            click(first);
+            assertTrue(first.isSelected());
+            click(second);
+            assertTrue(second.isSelected());
+            assertFalse(first.isSelected());
+            first.putClientProperty("OrangeTouch.readOnly", Boolean.TRUE);
+        });
+        LafTestSupport.onEdt(() -> click(first));
+        assertFalse(first.isSelected());
+    }
+}
