@@ -41,8 +41,8 @@ import org.junit.Test;
  */
 public class ChartFactoryTest {
 
-    static final Color ALPHA = new Color(0, 150, 0);
-    static final Color BETA = new Color(220, 0, 220);
+    public static final Color ALPHA = new Color(0, 150, 0);
+    public static final Color BETA = new Color(220, 0, 220);
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
@@ -50,7 +50,7 @@ public class ChartFactoryTest {
     }
 
     /** Series alpha (y = x + 1) and beta (y = 9 - x) at x = 0..7. */
-    static XYDataSet data() {
+    public static XYDataSet data() {
         XYSeries alpha = new XYSeries("alpha");
         XYSeries beta = new XYSeries("beta");
         for (int i = 0; i < 8; i++) {
@@ -65,7 +65,7 @@ public class ChartFactoryTest {
         return ds;
     }
 
-    static Chart create(final Callable<Chart> factory) throws Exception {
+    public static Chart create(final Callable<Chart> factory) throws Exception {
         final Chart[] chart = new Chart[1];
         LafTestSupport.onEdt(() -> {
             try {
@@ -78,11 +78,14 @@ public class ChartFactoryTest {
     }
 
     /** Lays the chart out at 500x380 and paints it. */
-    static BufferedImage paint(final Chart chart) throws Exception {
+    public static BufferedImage paint(final Chart chart) throws Exception {
         final BufferedImage img = new BufferedImage(500, 380, BufferedImage.TYPE_INT_RGB);
         LafTestSupport.onEdt(() -> {
             chart.setSize(500, 380);
             layout(chart);
+        });
+        // after the resize events
+        LafTestSupport.onEdt(() -> {
             Graphics2D g = img.createGraphics();
             chart.paint(g);
             g.dispose();
@@ -116,14 +119,14 @@ public class ChartFactoryTest {
     }
 
     /** The chart point of an (x, y) value, after a paint. */
-    static Point at(Chart chart, Object x, Object y) {
+    public static Point at(Chart chart, Object x, Object y) {
         GraphView view = graph(chart);
         Point p = new Point((int) view.getXAxisPositionForValue(x), (int) view.getYAxisPositionForValue(y, true));
         return SwingUtilities.convertPoint(view, p, chart);
     }
 
     /** Whether a pixel within 2 pixels of p has about the given color. */
-    static boolean near(BufferedImage img, Point p, Color c) {
+    public static boolean near(BufferedImage img, Point p, Color c) {
         for (int x = p.x - 2; x <= p.x + 2; x++) {
             for (int y = p.y - 2; y <= p.y + 2; y++) {
                 Color pixel = new Color(img.getRGB(x, y));

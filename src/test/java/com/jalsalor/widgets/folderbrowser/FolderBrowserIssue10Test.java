@@ -60,7 +60,11 @@ public class FolderBrowserIssue10Test {
         key(fb, KeyEvent.VK_ESCAPE, 0);
         waitFor(() -> !fb.isVisible());
         show(fb);
-        LafTestSupport.onEdt(() -> button(fb, WidgetResources.getString("CancelAction_Text")).doClick());
+        LafTestSupport.onEdt(() -> {
+            AbstractButton cancel = button(fb, WidgetResources.getString("CancelAction_Text"));
+            assertEquals(WidgetResources.getMnemonic("CancelAction_Mnemonic"), cancel.getMnemonic());
+            cancel.doClick();
+        });
         waitFor(() -> !fb.isVisible());
         assertFalse(fb.isOKClicked());
         assertEquals(1, helpClicks.get());

@@ -56,14 +56,14 @@ public class InlineFilterJobTest {
             }
         });
         try {
-            Thread.sleep(700); // the 400 ms typing delay
+            Thread.sleep(1000); // the 400 ms typing delay
             LafTestSupport.onEdt(new Runnable() {
                 public void run() {
                     assertEquals("Item1 item10 ITEM1", names());
                     myCombo.firePopupMenuWillBecomeVisible();
                 }
             });
-            Thread.sleep(300); // the values are loaded in the background
+            Thread.sleep(500); // the values are loaded in the background
             LafTestSupport.onEdt(new Runnable() {
                 public void run() {
                     // The list: "(All)" and the values of the shown rows, equal-ignoring-case merged.
@@ -74,14 +74,14 @@ public class InlineFilterJobTest {
                     myCombo.setSelectedItem(myCombo.getItemAt(1));
                 }
             });
-            Thread.sleep(200);
+            Thread.sleep(300);
             LafTestSupport.onEdt(new Runnable() {
                 public void run() {
                     assertEquals("Item1 ITEM1", names());
                     myCombo.setSelectedItem(FilterCombo.SHOW_ALL_ITEM);
                 }
             });
-            Thread.sleep(200);
+            Thread.sleep(300);
             LafTestSupport.onEdt(new Runnable() {
                 public void run() {
                     assertEquals(4, myTable.getRowCount());

@@ -42,7 +42,7 @@ public class StackedAreaGraphRenderer extends AbstractBaseGraphRenderer {
     public void paintGraphs(List<XYSeries> xySeries, Graphics2D g, GraphArea graphArea) {
         paintHighLightData(graphArea);
         List<XYSeries> ordered = new ArrayList<XYSeries>(xySeries);
-        
+        Collections.sort(ordered, new DefaultSeriesComparator());
         Color borderColor = (Color) myChart.getProperty("stackedareacolor");
         for (XYSeries series : ordered) {
             if (series.getXYPairsCount() == 0) {

@@ -127,6 +127,7 @@ public class ProgressIssue8Test {
         click(myView.myActionButton);
         assertEquals(1, a.myCancels);
         assertEquals(3, myModel.getProgressState());
+        assertEquals(WidgetResources.getMnemonic("CancelAction_Mnemonic"), myView.myActionButton.getMnemonic());
     }
 
     private ProgressDialogModel myDialogModel;
@@ -197,6 +198,7 @@ public class ProgressIssue8Test {
         myController.addSource(task);
         click(myView.myActionButton);
         assertEquals(1, task.myCancels);
+        myDialog.addGuiListener(e -> { });
         LafTestSupport.onEdt(() -> myDialog.dispatchEvent(new WindowEvent(myDialog, WindowEvent.WINDOW_CLOSING)));
         assertFalse(myDialog.isDisplayable());
     }

@@ -1,0 +1,94 @@
+package com.jalsalor.widgets.chart.renderers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalor.LafTestSupport;
+import com.jalsalor.widgets.chart.Chart;
+import com.jalsalor.widgets.chart.ChartConstants;
+import com.jalsalor.widgets.chart.ChartFactory;
+import com.jalsalor.widgets.chart.ChartFactoryTest;
+import com.jalsalor.widgets.chart.ValuePointModel;
+import com.jalsalor.widgets.chart.data.XYDataSet;
+import com.jalsalor.widgets.chart.data.XYPair;
+import com.jalsalor.widgets.chart.data.XYSeries;
+import com.jalsalor.widgets.chart.impl.ChartView;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Rules of the renderers that the charts rest on.
+ */
+public class ChartRenderersTest {
+
+    @BeforeClass
+    public static void installLookAndFeel() throws Exception {
+        LafTestSupport.install();
+    }
+
+    @Test
+    public void valuePointLabelLeavesTheTransformAsItWas() {
+        Graphics2D g = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB).createGraphics();
+        g.translate(10, 10);
+        AffineTransform before = g.getTransform();
+        ValuePointModel model = new ValuePointModel();
+        model.setTransformation(AffineTransform.getTranslateInstance(5, 0));
+        new DefaultValuePointRenderer().paintValuePointLabel(new XYPair(1.0, 2.0), g, 20, 20, model);
+        assertEquals(before, g.getTransform());
+    }
+
+    @Test
+    public void clusteredValuePointsFollowTheXAxis() throws Exception {
+        Chart chart = ChartFactoryTest.create(() -> ChartFactory.createXYClusteredColumnChart("c", "x", "y",
+                ChartFactoryTest.data(), true, false));
+        ChartFactoryTest.paint(chart);
+        AbstractBaseGraphRenderer renderer = (AbstractBaseGraphRenderer) ((ChartView) chart).getGraphModels().get(0)
+                .getGraphRenderer();
+        for (List<Point> points : renderer.myXYSeriesToValuePoints.values()) {
+            for (int i = 1; i < points.size(); i++) {
+                assertTrue(points.get(i - 1).x < points.get(i).x);
+            }
+        }
+    }
+
+    private static XYDataSet cascade(Object[] alpha, Object[] beta) {
+        XYSeries a = new XYSeries("alpha");
+        XYSeries b = new XYSeries("beta");
+        for (int i = 0; i < alpha.length; i++) {
+            a.addXYPair(new XYPair((Object) (double) i, alpha[i]));
+            b.addXYPair(new XYPair((Object) (double) i, beta[i]));
+        }
+        a.setColor(ChartFactoryTest.ALPHA);
+        b.setColor(ChartFactoryTest.BETA);
+        XYDataSet ds = new XYDataSet();
+        ds.add(a);
+        ds.add(b);
+        return ds;
+    }
+
+    @Test
+    public void cascadedColumnsTakeFloatNegativeAndUndefinedValues() throws Exception {
+        final XYDataSet floats = cascade(new Object[] {2f, -3f, 4f}, new Object[] {1f, 1f, -2f});
+        Chart chart = ChartFactoryTest.create(() -> ChartFactory.createChart("c", "x", "y", floats,
+                new CascadedColumnGraphRenderer(), true, false));
+        ChartFactoryTest.paint(chart);
+        assertEquals(4.0, chart.getAxis(0).getMaxValue());
+        assertEquals(-4.0, chart.getAxis(0).getMinValue());
+
+        final XYDataSet undefined = cascade(new Object[] {2.0, ChartConstants.VALUE_NOT_DEFINED, 4.0},
+                new Object[] {1.0, 1.0, 1.0});
+        chart = ChartFactoryTest.create(() -> ChartFactory.createChart("c", "x", "y", undefined,
+                new CascadedColumnGraphRenderer(), true, false));
+        BufferedImage img = ChartFactoryTest.paint(chart);
+        assertTrue(ChartFactoryTest.near(img, ChartFactoryTest.at(chart, 1.0, 0.5), ChartFactoryTest.BETA));
+        assertFalse(ChartFactoryTest.near(img, ChartFactoryTest.at(chart, 1.0, 3.0), ChartFactoryTest.ALPHA));
+    }
+}
