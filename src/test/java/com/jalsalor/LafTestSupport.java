@@ -2,6 +2,7 @@ package com.jalsalor;
 
 import com.jalsalor.laf.NetLookAndFeel;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -31,6 +32,18 @@ public final class LafTestSupport {
         } else {
             SwingUtilities.invokeAndWait(r);
         }
+    }
+
+    /** Tells whether any pixel of the image has exactly the given colour. */
+    public static boolean contains(BufferedImage img, Color color) {
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                if (img.getRGB(x, y) == color.getRGB()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lays out the component at the given size and paints it into a new image. */

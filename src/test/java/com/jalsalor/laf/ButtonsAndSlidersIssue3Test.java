@@ -100,7 +100,7 @@ public class ButtonsAndSlidersIssue3Test {
             ColorSlider hue = new ColorSlider();
             hue.setValue(85);
             assertEquals(Color.getHSBColor(85 / 255f, 1f, 1f), hue.getColor());
-            assertTrue(contains(LafTestSupport.paint(hue, 200, hue.getPreferredSize().height), hue.getColor()));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(hue, 200, hue.getPreferredSize().height), hue.getColor()));
 
             ColorSlider blend = new ColorSlider(Color.RED, Color.BLUE);
             blend.setValue(100);
@@ -154,14 +154,4 @@ public class ButtonsAndSlidersIssue3Test {
                 id == MouseEvent.MOUSE_MOVED ? 0 : MouseEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
-    private static boolean contains(BufferedImage image, Color color) {
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                if (image.getRGB(x, y) == color.getRGB()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -34,16 +34,6 @@ public class NetButtonsTest {
         LafTestSupport.install();
     }
 
-    static boolean contains(BufferedImage img, Color color) {
-        for (int y = 0; y < img.getHeight(); y++) {
-            for (int x = 0; x < img.getWidth(); x++) {
-                if ((img.getRGB(x, y) & 0xFFFFFF) == (color.getRGB() & 0xFFFFFF)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** Presses and releases the left mouse button in the middle of the button. */
     static void click(AbstractButton b) {
@@ -61,16 +51,16 @@ public class NetButtonsTest {
             // The double gradient runs from white at the top to a darker grey at the bottom.
             assertTrue(new Color(plain.getRGB(40, 3)).getGreen() > 245);
             assertTrue(new Color(plain.getRGB(40, 20)).getGreen() < new Color(plain.getRGB(40, 3)).getGreen());
-            assertFalse(contains(plain, UIManager.getColor("Button.rolloverColor")));
+            assertFalse(LafTestSupport.contains(plain, UIManager.getColor("Button.rolloverColor")));
 
             button.getModel().setRollover(true);
-            assertTrue(contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.rolloverColor")));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.rolloverColor")));
             button.getModel().setRollover(false);
 
             JFrame frame = new JFrame();
             frame.getContentPane().add(button);
             frame.getRootPane().setDefaultButton(button);
-            assertTrue(contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.focus")));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(button, 80, 24), UIManager.getColor("Button.focus")));
         });
     }
 

@@ -85,8 +85,8 @@ public class NetMenusTest {
             BufferedImage img = LafTestSupport.paint(bar, 200, bar.getPreferredSize().height);
             // The selected top-level menu is painted with the selection gradient.
             Object[] gradient = (Object[]) UIManager.get("MenuItem.selectionGradient");
-            assertTrue(NetButtonsTest.contains(img, (java.awt.Color) gradient[0])
-                    || NetButtonsTest.contains(img, (java.awt.Color) gradient[3]));
+            assertTrue(LafTestSupport.contains(img, (java.awt.Color) gradient[0])
+                    || LafTestSupport.contains(img, (java.awt.Color) gradient[3]));
             popup.setSize(popup.getPreferredSize());
             popup.doLayout();
             assertTrue(popup.getComponent(2).getHeight() > 0);

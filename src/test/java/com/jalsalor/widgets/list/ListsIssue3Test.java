@@ -39,9 +39,9 @@ public class ListsIssue3Test {
     public void emptyListShowsItsEmptyText() throws Exception {
         LafTestSupport.onEdt(() -> {
             JList<String> list = new JList<String>();
-            assertFalse(contains(LafTestSupport.paint(list, 150, 40), NetTheme.COLOR_GRAY_6));
+            assertFalse(LafTestSupport.contains(LafTestSupport.paint(list, 150, 40), NetTheme.COLOR_GRAY_6));
             list.putClientProperty("OrangeTouch.emptyText", "Nothing here");
-            assertTrue(contains(LafTestSupport.paint(list, 150, 40), NetTheme.COLOR_GRAY_6));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(list, 150, 40), NetTheme.COLOR_GRAY_6));
         });
     }
 
@@ -58,7 +58,7 @@ public class ListsIssue3Test {
                     .getBackground());
             assertEquals(list.getBackground(), list.getCellRenderer()
                     .getListCellRendererComponent(list, "good", 0, false, false).getBackground());
-            assertTrue(contains(LafTestSupport.paint(list, 150, 40), invalid));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(list, 150, 40), invalid));
 
             list.setModel(new DefaultListModel<String>());
             assertFalse(list.getCellRenderer() instanceof StatusListCellRenderer);
@@ -67,14 +67,4 @@ public class ListsIssue3Test {
         });
     }
 
-    private static boolean contains(BufferedImage image, Color color) {
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                if (image.getRGB(x, y) == color.getRGB()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -60,12 +60,12 @@ public class TreesIssue3Test {
         LafTestSupport.onEdt(() -> {
             PTree tree = new PTree(createRoot());
             tree.expandAll();
-            assertFalse(contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getOrange()));
+            assertFalse(LafTestSupport.contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getOrange()));
             tree.highlight("ALP");
-            assertTrue(contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getOrange()));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getOrange()));
             TreePath path = tree.getPathForRow(2);
             tree.putClientProperty("OrangeTouch.treeEmphasizedHighlight", new TreeHighlight(path, "alp", 5));
-            assertTrue(contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getPurple()));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(tree, 200, 100), NSNColors.getPurple()));
         });
     }
 
@@ -86,7 +86,7 @@ public class TreesIssue3Test {
         LafTestSupport.onEdt(() -> {
             PTree tree = new PTree(new DefaultTreeModel(null));
             tree.setEmptyText("No nodes");
-            assertTrue(contains(LafTestSupport.paint(tree, 150, 40), NetTheme.COLOR_GRAY_6));
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(tree, 150, 40), NetTheme.COLOR_GRAY_6));
         });
     }
 
@@ -110,14 +110,4 @@ public class TreesIssue3Test {
         });
     }
 
-    private static boolean contains(BufferedImage image, Color color) {
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                if (image.getRGB(x, y) == color.getRGB()) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }
