@@ -74,7 +74,7 @@ public class NetInternalFrameTitlePane extends BasicInternalFrameTitlePane {
                 g.setColor(notSelectedTextColor);
 
             // Center text vertically.
-            FontMetrics fm = frame.getFontMetrics(f);
+            FontMetrics fm = frame.getFontMetrics(getFont());
             // Vertically centers the text. For example, height 20, ascent 12, leading 0, descent 3
             // gives baseline (20+12-0-3)/2 = 14.
             int baseline = (getHeight() + fm.getAscent() - fm.getLeading() - fm.getDescent()) / 2;
@@ -104,7 +104,7 @@ public class NetInternalFrameTitlePane extends BasicInternalFrameTitlePane {
 				title = getTitle(frame.getTitle(), fm, titleW);
 			} 
 			else
-				titleX = menuBar.getX() - 2 - fm.stringWidth(title);
+				titleX = getWidth() - 6 - fm.stringWidth(title);
 
             g.drawString( title, titleX, baseline);
             // Restores the caller's font, so later painting on this Graphics is not affected.

@@ -346,7 +346,7 @@ public class NetProgressBarUI extends ProgressBarUI
             if (myProgressBar.isEnabled())
             {
                 g.setColor(UIManager.getColor("ProgressBar.trackShadow"));
-                g.drawLine(startX, startY, barWidth, startY);
+                g.drawLine(startX, startY, startX + barWidth, startY);
             }
             Shape oldClip = g.getClip();
             // Clips to the inner area because the box starts outside it, at a negative x in frame
@@ -363,7 +363,7 @@ public class NetProgressBarUI extends ProgressBarUI
             if (myProgressBar.isEnabled())
             {
                 g.setColor(NetTheme.COLOR_GRAY_9);
-                g.drawLine(startX, startY, startX, barHeight);
+                g.drawLine(startX, startY, startX, startY + barHeight);
             }
             GradientUtils.drawProgressBarGradient(myProgressBar, g,
                     "ProgressBar.nsnGradient", true, true, false, insets.left,
@@ -768,7 +768,7 @@ public class NetProgressBarUI extends ProgressBarUI
             {
                 GradientUtils.drawProgressBarGradient(myProgressBar, g,
                         "ProgressBar.nsnGradient", false, leftToRight,
-                        true, barRectWidth - amountFull - insets.right,
+                        true, insets.left + barRectWidth - amountFull,
                         insets.top, amountFull + insets.right, barRectHeight);
             }
         }
@@ -1579,8 +1579,8 @@ public class NetProgressBarUI extends ProgressBarUI
             // Multiplying in long keeps 100 * value from overflowing int once the value passes
             // about 21 million. A range of zero or less gives 0 instead of dividing by zero. For
             // example, value 50 with minimum 0 and maximum 200 gives 25.
-            int newPercent = newRange > 0 ? (int) (100 * (long) model
-                    .getValue()
+            int newPercent = newRange > 0 ? (int) (100 * (long) (model
+                    .getValue() - model.getMinimum())
                     / newRange) : 0;
             // Repaints only when the whole-number percentage changes, so value changes inside one
             // percent cause no repaint from here.

@@ -48,10 +48,8 @@ public class NetTextPaneUI extends BasicTextPaneUI {
 
     @Override
     protected void paintSafely(final Graphics g) {
-        // Antialiasing is toggled only after the text is painted, so it does not apply to this
-        // pass.
-        super.paintSafely(g);
         NetLookAndFeel.toggleTextAntialiasing(g);
+        super.paintSafely(g);
     }
     
     

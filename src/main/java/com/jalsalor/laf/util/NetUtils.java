@@ -160,6 +160,7 @@ public class NetUtils {
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
         Color oldColor = g.getColor();
+        g.translate(x, y);
         g.setColor(background);
         g.fillRect(0, 0, 1, 1);
         g.fillRect(width, 0, 1, 1);
@@ -167,7 +168,6 @@ public class NetUtils {
         g.fillRect(width, height, 1, 1);
 
         g.setColor(lineColor);
-        g.translate(x, y);
 
         g.drawRoundRect(0, 0, width, height, 4, 4);
 
@@ -865,7 +865,7 @@ public class NetUtils {
         }
         try {
             return new Color(Integer.parseInt(color.substring(0, 2), 16), Integer.parseInt(color.substring(2, 4), 16), Integer.parseInt(color.substring(4, 6), 16));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
             return null;
         }
     }
@@ -941,8 +941,8 @@ public class NetUtils {
             }
         } else {
             Component ancestor = ComponentUtils.getDeepestAncestorAt(component, component.getWidth() + 7, component.getHeight() / 2);
-            if (ancestor != null) {
-                Point point = component.getLocation();
+            if (ancestor != null && component.getParent() != null) {
+                Point point = SwingUtilities.convertPoint(component.getParent(), component.getLocation(), ancestor);
                 ancestor.repaint(point.x + component.getWidth(), point.y, 9, component.getHeight());
             }
         }
