@@ -63,11 +63,12 @@ public class NetButtonUI extends MetalButtonUI {
     protected void installListeners(AbstractButton button) {
         BasicButtonListener listener = createButtonListener(button);
         if (listener != null) {
-            // Read-only buttons get no mouse, motion or focus listeners, so they cannot be pressed
-            // or focused, but they still track property and model changes.
+            // Read-only buttons get no mouse or focus listeners, so they cannot be pressed or
+            // focused, but they still track property and model changes. The motion listener is
+            // always added, since uninstallListeners finds the listener through it.
+            button.addMouseMotionListener(listener);
             if (!ComponentUtils.isReadOnly(button) || !isReadOnlyEnabled(button)) {
                 button.addMouseListener(listener);
-                button.addMouseMotionListener(listener);
                 button.addFocusListener(listener);
             }
             button.addPropertyChangeListener(listener);

@@ -67,11 +67,12 @@ public class NetRadioButtonUI extends MetalRadioButtonUI {
 	protected void installListeners(AbstractButton button) {
 		BasicButtonListener listener = createButtonListener(button);
 		if (listener != null) {
-			// Read-only buttons get no mouse, motion or focus listeners, so these listeners cannot
-			// toggle or focus them. They still repaint on model and property changes.
+			// Read-only buttons get no mouse or focus listeners, so these listeners cannot toggle
+			// or focus them. They still repaint on model and property changes. The motion listener
+			// is always added, since uninstallListeners finds the listener through it.
+			button.addMouseMotionListener(listener);
 			if (!ComponentUtils.isReadOnly(button)) {
 				button.addMouseListener(listener);
-				button.addMouseMotionListener(listener);
 				button.addFocusListener(listener);
 			}
 			button.addPropertyChangeListener(listener);

@@ -14,6 +14,7 @@ import com.jalsalor.widgets.layout.PButtonRowLayout;
 import com.jalsalor.widgets.layout.WizardButtonBarLayout;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -21,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -63,13 +65,21 @@ public class ButtonsAndSlidersIssue3Test {
     }
 
     @Test
-    public void checkBoxesUseTheCheckBoxDefaults() throws Exception {
+    public void checkBoxesUseTheCheckBoxDefaultsAndShowTheirState() throws Exception {
         LafTestSupport.onEdt(() -> {
             JCheckBox box = new JCheckBox("Check");
             assertTrue(box.getUI() instanceof NetCheckBoxUI);
             assertSame(UIManager.getIcon("CheckBox.icon"), ((NetCheckBoxUI) box.getUI()).getDefaultIcon());
-            box.doClick();
-            assertTrue(box.isSelected());
+            box.setIcon(new ImageIcon(new BufferedImage(13, 13, BufferedImage.TYPE_INT_ARGB)));
+            BufferedImage checked = new BufferedImage(13, 13, BufferedImage.TYPE_INT_ARGB);
+            Graphics g = checked.getGraphics();
+            g.setColor(Color.RED);
+            g.fillRect(0, 0, 13, 13);
+            g.dispose();
+            box.setSelectedIcon(new ImageIcon(checked));
+            assertFalse(LafTestSupport.contains(LafTestSupport.paint(box, 80, 20), Color.RED));
+            box.setSelected(true);
+            assertTrue(LafTestSupport.contains(LafTestSupport.paint(box, 80, 20), Color.RED));
         });
     }
 

@@ -93,6 +93,9 @@ public class NetButtonsTest {
         LafTestSupport.onEdt(() -> button.setReadOnly(false));
         LafTestSupport.onEdt(() -> click(button));
         assertEquals(2, actions.get());
+        // Each reinstall leaves exactly one button listener behind.
+        assertEquals(1, java.util.Arrays.stream(button.getChangeListeners())
+                .filter(l -> l instanceof javax.swing.plaf.basic.BasicButtonListener).count());
     }
 
     @Test

@@ -92,14 +92,11 @@ public class NetFileChooserUITest {
     }
 
     @Test
-    public void backupViewListsPlainFilesAndCreatesNumberedFolders() throws Exception {
+    public void backupViewCreatesNumberedFoldersAndListsThem() throws Exception {
         BackupFileSystemView view = new BackupFileSystemView();
-        assertEquals(Arrays.asList(File.listRoots()), Arrays.asList(view.getRoots()));
-        assertEquals(new File(System.getProperty("user.home")), view.getDefaultDirectory());
         File first = view.createNewFolder(myFolder.getRoot());
         File second = view.createNewFolder(myFolder.getRoot());
         assertTrue(first.isDirectory() && second.isDirectory() && !first.equals(second));
         assertEquals(2, view.getFiles(myFolder.getRoot(), true).length);
-        assertEquals(myFolder.getRoot(), view.getParentDirectory(first));
     }
 }

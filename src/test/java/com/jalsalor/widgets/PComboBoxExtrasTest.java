@@ -68,43 +68,50 @@ public class PComboBoxExtrasTest {
 
     @Test
     public void comboBoxShowsItsStatesAndSizesItsPopup() throws Exception {
-        LafTestSupport.onEdt(() -> {
-            myFrame = new JFrame();
-            JPanel panel = new JPanel(new MigLayout());
-            myCombo = new PComboBox(new Object[] {"", "short", 5, LONG_ITEM});
-            myCombo.setPrototypeDisplayValue("short");
-            panel.add(myCombo);
-            myFrame.add(panel);
-            myFrame.pack();
-            myFrame.setVisible(true);
-
-            NetComboBoxButton button = (NetComboBoxButton) myCombo.getComponent(0);
-            assertTrue(button.getUI() instanceof NetComboBoxButtonUI);
-            JLabel number = (JLabel) myCombo.getRenderer().getListCellRendererComponent(new JList<Object>(), 5, 2, false, false);
-            assertEquals(SwingConstants.RIGHT, number.getHorizontalAlignment());
-
-            myCombo.setMandatoryEntry(true);
-            assertTrue(myCombo.isRequiredButMissing());
-            assertTrue(stripePainted(myCombo));
-            myCombo.setSelectedItem("short");
-            assertFalse(stripePainted(myCombo));
-            myCombo.setEmptyItem("short");
-            assertTrue(myCombo.isRequiredButMissing());
-
-            assertTrue(popupWidth() < myCombo.getWidth() + 10);
-            myCombo.setPopupWidth(300);
-            assertEquals(300, popupWidth(), 5);
-            myCombo.setPopupWidth(-1);
-            myCombo.setPackPopupWidth(true);
-            assertTrue(popupWidth() > myCombo.getWidth() + 50);
-
-            myCombo.setUnmodifiedValue("short");
-            myPen = (IconDecoration) panel.getComponent(1);
-            myCombo.setSelectedItem(LONG_ITEM);
-        });
         try {
             LafTestSupport.onEdt(() -> {
+                myFrame = new JFrame();
+                JPanel panel = new JPanel(new MigLayout());
+                myCombo = new PComboBox(new Object[] {"", "short", 5, LONG_ITEM});
+                myCombo.setPrototypeDisplayValue("short");
+                panel.add(myCombo);
+                myFrame.add(panel);
+                myFrame.pack();
+                myFrame.setVisible(true);
+
+                NetComboBoxButton button = (NetComboBoxButton) myCombo.getComponent(0);
+                assertTrue(button.getUI() instanceof NetComboBoxButtonUI);
+                JLabel number = (JLabel) myCombo.getRenderer().getListCellRendererComponent(new JList<Object>(), 5, 2, false, false);
+                assertEquals(SwingConstants.RIGHT, number.getHorizontalAlignment());
+
+                myCombo.setMandatoryEntry(true);
+                assertTrue(myCombo.isRequiredButMissing());
+                assertTrue(stripePainted(myCombo));
+                myCombo.setSelectedItem("short");
+                assertFalse(stripePainted(myCombo));
+                myCombo.setEmptyItem("short");
+                assertTrue(myCombo.isRequiredButMissing());
+
+                assertTrue(popupWidth() < myCombo.getWidth() + 10);
+                myCombo.setPopupWidth(300);
+                assertEquals(300, popupWidth(), 5);
+                myCombo.setPopupWidth(-1);
+                myCombo.setPackPopupWidth(true);
+                assertTrue(popupWidth() > myCombo.getWidth() + 50);
+
+                myCombo.setUnmodifiedValue("short");
+                myPen = (IconDecoration) panel.getComponent(1);
+                myCombo.setSelectedItem(LONG_ITEM);
+            });
+            LafTestSupport.onEdt(() -> {
                 assertTrue(myPen.getIcon() instanceof CompoundIcon);
+                JList<?> list = ((NetComboBoxUI) myCombo.getUI()).getComboPopup().getList();
+                myCombo.showPopup();
+                list.setSelectedIndex(1);
+                myCombo.hidePopup();
+                myCombo.showPopup();
+                assertEquals(3, list.getSelectedIndex());
+                myCombo.hidePopup();
 
                 myCombo.setEditable(true);
                 PTextField editor = (PTextField) myCombo.getEditor().getEditorComponent();
@@ -123,7 +130,11 @@ public class PComboBoxExtrasTest {
                 assertFalse(myCombo.isFocusable());
             });
         } finally {
-            SwingUtilities.invokeAndWait(() -> myFrame.dispose());
+            SwingUtilities.invokeAndWait(() -> {
+                if (myFrame != null) {
+                    myFrame.dispose();
+                }
+            });
         }
     }
 

@@ -120,6 +120,14 @@ public class NetComboPopup extends BasicComboPopup implements PropertyChangeList
         // Listeners are notified before any size is computed, so item changes they make are
         // included in the sizing.
         comboBox.firePopupMenuWillBecomeVisible();
+        // As BasicComboPopup.show does, the list opens on the combo box's value, not on a row
+        // hovered before, which Enter would otherwise pick.
+        if (comboBox.getSelectedIndex() < 0) {
+            list.clearSelection();
+        } else {
+            list.setSelectedIndex(comboBox.getSelectedIndex());
+            list.ensureIndexIsVisible(comboBox.getSelectedIndex());
+        }
         Dimension popupSize = comboBox.getSize();
         // Dynamically calculate popup width when
         // OrangeTouch.ComboBox.packPopupWidth is true

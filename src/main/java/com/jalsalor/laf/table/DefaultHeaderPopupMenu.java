@@ -3,6 +3,8 @@ package com.jalsalor.laf.table;
 import com.jalsalor.widgets.table.PSortableTableModel;
 import com.jalsalor.widgets.util.WidgetResources;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
@@ -42,8 +44,8 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource,
     private JMenu mySecondarySortMenu;
     private JMenu myTertiarySortMenu;
     /**
-     * Header view column under the last mouse press, or -1 (from columnAtPoint) when the press
-     * missed every column; all sort actions and menu states read it.
+     * Header view column under the last mouse press or popup location, or -1 (from columnAtPoint)
+     * when it missed every column; all sort actions and menu states read it.
      */
     private int myMouseOverColumn = -1;
     private static final int PRIMARY = 1;
@@ -64,8 +66,7 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource,
 	setInvoker(header);
 
 	myMouseHandler = new MouseHandler();
-	// Press events record the column under the mouse before the popup is shown; uninstallUI
-	// removes this listener again.
+	// Press events record the column under the mouse; uninstallUI removes this listener again.
 	header.addMouseListener(myMouseHandler);
 
 	// Primary Level Sorting.
@@ -121,6 +122,15 @@ public class DefaultHeaderPopupMenu extends JPopupMenu implements UIResource,
 	add(myPrimarySortMenu);
 	add(mySecondarySortMenu);
 	add(myTertiarySortMenu);
+    }
+
+    /**
+     * Shows the menu for the column at the given header point. Where a press is the popup trigger
+     * the menu is shown before the header's mouse listeners see that press.
+     */
+    public void show(Component invoker, int x, int y) {
+	myMouseOverColumn = ((JTableHeader) invoker).columnAtPoint(new Point(x, y));
+	super.show(invoker, x, y);
     }
 
     public void uninstallUI() {

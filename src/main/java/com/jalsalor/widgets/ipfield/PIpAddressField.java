@@ -81,7 +81,10 @@ public class PIpAddressField extends PTextField {
         removeValidationListener(myValidationListener);
         myValidationListener = createDefaultValidationListener();
         addValidationListener(myValidationListener);
+        // The address is carried into the new document, as the constructor does.
+        String address = getText();
         setDocument(createDefaultModel());
+        setText(address);
     }
 
     /**

@@ -259,8 +259,8 @@ public class ProgressController implements GuiListener
 		{
 			myModel.cancelProgress();
 
-			// let sources know
-			Iterator it = mySources.iterator();
+			// let sources know; a copy, since a source may close the dialog and so leave the list
+			Iterator it = new ArrayList(mySources).iterator();
 			while (it.hasNext())
 			{
 				((ProgressSource) it.next()).cancel();

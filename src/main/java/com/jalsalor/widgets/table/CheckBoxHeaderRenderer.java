@@ -38,6 +38,8 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
 
     private JTable myTable;
     private int myColumnIndex;
+    /** Header y of this renderer at its last paint, below any header group row. */
+    private int myPaintedY;
     private TableModelListener myTableModelListener;
     
     public CheckBoxHeaderRenderer(JTable table) {
@@ -77,7 +79,7 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
         Rectangle headerRect = header.getHeaderRect(column);
         if (point != null) {
             Rectangle checkBoxBounds = myCheckBox.getBounds();
-            checkBoxBounds.translate(headerRect.x, 0);
+            checkBoxBounds.translate(headerRect.x, myPaintedY);
             myCheckBox.getModel().setRollover(checkBoxBounds.contains(point));
             header.putClientProperty("OrangeTouch.isMouseOnChild", myCheckBox.getModel().isRollover());
             if (myCheckBox.getModel().isRollover()) {
@@ -165,10 +167,12 @@ public class CheckBoxHeaderRenderer extends PTableHeaderRenderer implements Acti
 
     /**
      * The checkbox is positioned at paint time because only then is the cell size known; with
-     * text it sits at x = 3, otherwise centered. Its bounds are relative to this renderer.
+     * text it sits at x = 3, otherwise centered. Its bounds are relative to this renderer, which the
+     * header paints below its group row.
      */
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
+        myPaintedY = getY();
         Rectangle rect = NetUtils.calculateMidPosition(new Rectangle(getWidth(), getHeight()), myCheckBox.getWidth(), myCheckBox.getHeight(), null);
         if (getText() != null && getText().length() > 0) {
             rect.x = 3;

@@ -84,8 +84,9 @@ public class PDefaultTreeCellRenderer extends DefaultTreeCellRenderer
                 color = UIManager.getColor("Tree.textBackground");
             }
     
-            // DefaultTreeCellRenderer.setBackground drops ColorUIResources, so those are copied.
-            setBackground(color instanceof ColorUIResource ? new Color(color.getRGB(), true) : color);
+            // DefaultTreeCellRenderer.setBackground drops ColorUIResources, so selection colours are
+            // copied; other rows keep none and show the tree's background (a tree table's row colour).
+            setBackground(sel && color instanceof ColorUIResource ? new Color(color.getRGB(), true) : color);
         }
         
         // Rollover is only shown for enabled trees; the flag also gates tooltips and the rollover

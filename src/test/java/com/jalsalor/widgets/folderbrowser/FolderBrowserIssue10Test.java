@@ -44,62 +44,68 @@ public class FolderBrowserIssue10Test {
     public void browserSelectsTheFolderAndOnlyOkReturnsIt() throws Exception {
         final File child = myTemp.newFolder("base", "child");
         final FolderBrowser fb = create(child);
-        final AtomicInteger helpClicks = new AtomicInteger();
-        LafTestSupport.onEdt(new Runnable() {
-            public void run() {
-                FolderBrowserTree tree = fb.getFolderBrowserTree();
-                assertEquals(child, fb.getSelectedDirectory());
-                assertTrue(tree.getRowForPath(tree.getSelectionPath()) >= 0);
-                assertFalse(fb.getHelpButton().isVisible());
-                fb.getHelpButton().setVisible(true);
-                fb.getHelpButton().addActionListener(e -> helpClicks.incrementAndGet());
-            }
-        });
-        show(fb);
-        key(fb, KeyEvent.VK_F1, 0);
-        key(fb, KeyEvent.VK_ESCAPE, 0);
-        waitFor(() -> !fb.isVisible());
-        show(fb);
-        LafTestSupport.onEdt(() -> {
-            AbstractButton cancel = button(fb, WidgetResources.getString("CancelAction_Text"));
-            assertEquals(WidgetResources.getMnemonic("CancelAction_Mnemonic"), cancel.getMnemonic());
-            cancel.doClick();
-        });
-        waitFor(() -> !fb.isVisible());
-        assertFalse(fb.isOKClicked());
-        assertEquals(1, helpClicks.get());
-        show(fb);
-        LafTestSupport.onEdt(() -> fb.getRootPane().getDefaultButton().doClick());
-        waitFor(() -> !fb.isVisible());
-        assertTrue(fb.isOKClicked());
-        assertEquals(child, fb.getSelectedDirectory());
-        fb.dispose();
+        try {
+            final AtomicInteger helpClicks = new AtomicInteger();
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
+                    FolderBrowserTree tree = fb.getFolderBrowserTree();
+                    assertEquals(child, fb.getSelectedDirectory());
+                    assertTrue(tree.getRowForPath(tree.getSelectionPath()) >= 0);
+                    assertFalse(fb.getHelpButton().isVisible());
+                    fb.getHelpButton().setVisible(true);
+                    fb.getHelpButton().addActionListener(e -> helpClicks.incrementAndGet());
+                }
+            });
+            show(fb);
+            key(fb, KeyEvent.VK_F1, 0);
+            key(fb, KeyEvent.VK_ESCAPE, 0);
+            waitFor(() -> !fb.isVisible());
+            show(fb);
+            LafTestSupport.onEdt(() -> {
+                AbstractButton cancel = button(fb, WidgetResources.getString("CancelAction_Text"));
+                assertEquals(WidgetResources.getMnemonic("CancelAction_Mnemonic"), cancel.getMnemonic());
+                cancel.doClick();
+            });
+            waitFor(() -> !fb.isVisible());
+            assertFalse(fb.isOKClicked());
+            assertEquals(1, helpClicks.get());
+            show(fb);
+            LafTestSupport.onEdt(() -> fb.getRootPane().getDefaultButton().doClick());
+            waitFor(() -> !fb.isVisible());
+            assertTrue(fb.isOKClicked());
+            assertEquals(child, fb.getSelectedDirectory());
+        } finally {
+            LafTestSupport.onEdt(() -> fb.dispose());
+        }
     }
 
     @Test
     public void newRenameAndConfirmedDeleteActOnRealFolders() throws Exception {
         final File base = myTemp.newFolder("base");
         final FolderBrowser fb = create(base);
-        LafTestSupport.onEdt(() -> fb.setVisibleExtendedActions(true));
-        show(fb);
-        key(fb, KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK);
-        assertTrue(new File(base, WidgetResources.getString("FolderBrowser.Create.Action")).isDirectory());
-        typeName(fb, "Reports");
-        assertTrue(new File(base, "Reports").isDirectory());
-        assertFalse(new File(base, WidgetResources.getString("FolderBrowser.Create.Action")).exists());
+        try {
+            LafTestSupport.onEdt(() -> fb.setVisibleExtendedActions(true));
+            show(fb);
+            key(fb, KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK);
+            assertTrue(new File(base, WidgetResources.getString("FolderBrowser.Create.Action")).isDirectory());
+            typeName(fb, "Reports");
+            assertTrue(new File(base, "Reports").isDirectory());
+            assertFalse(new File(base, WidgetResources.getString("FolderBrowser.Create.Action")).exists());
 
-        key(fb, KeyEvent.VK_F3, 0);
-        typeName(fb, "Archive");
-        final File archive = new File(base, "Archive");
-        assertTrue(archive.isDirectory() && !new File(base, "Reports").exists());
-        assertTrue(new File(archive, "content").mkdir());
+            key(fb, KeyEvent.VK_F3, 0);
+            typeName(fb, "Archive");
+            final File archive = new File(base, "Archive");
+            assertTrue(archive.isDirectory() && !new File(base, "Reports").exists());
+            assertTrue(new File(archive, "content").mkdir());
 
-        answerDelete(fb, WidgetResources.getString("CancelAction_Text"));
-        assertTrue(archive.exists());
-        answerDelete(fb, WidgetResources.getString("FolderBrowser.Delete.Action"));
-        waitFor(() -> !archive.exists());
-        assertEquals(base, fb.getSelectedDirectory());
-        LafTestSupport.onEdt(() -> fb.dispose());
+            answerDelete(fb, WidgetResources.getString("CancelAction_Text"));
+            assertTrue(archive.exists());
+            answerDelete(fb, WidgetResources.getString("FolderBrowser.Delete.Action"));
+            waitFor(() -> !archive.exists());
+            assertEquals(base, fb.getSelectedDirectory());
+        } finally {
+            LafTestSupport.onEdt(() -> fb.dispose());
+        }
     }
 
     private static FolderBrowser create(final File dir) throws Exception {

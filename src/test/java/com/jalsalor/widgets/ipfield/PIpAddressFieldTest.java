@@ -49,6 +49,9 @@ public class PIpAddressFieldTest {
             assertEquals("127.0.0.1", v4.getAddress());
             v4.setAddress("127.127.127.1270");
             assertEquals("", v4.getAddress());
+            v4.setAddress("127.0.0.1");
+            v4.setSupportedVersion(PIpAddressField.SUPPORT_IPV4_AND_IPV6);
+            assertEquals("127.0.0.1", v4.getAddress());
         });
     }
 }

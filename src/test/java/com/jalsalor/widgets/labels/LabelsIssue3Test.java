@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -35,7 +36,7 @@ public class LabelsIssue3Test {
     @Test
     public void staticLabelIsSelectableWithIconButNotInTabOrder() throws Exception {
         LafTestSupport.onEdt(() -> {
-            Icon icon = UIManager.getIcon("HelpButton.icon");
+            Icon icon = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
             PStaticLabel label = new PStaticLabel("Selectable text", icon);
             JTextField before = new JTextField(5);
             JTextField after = new JTextField(5);
@@ -75,11 +76,14 @@ public class LabelsIssue3Test {
             label[0].start();
             assertEquals("00:00", label[0].getText());
         });
-        Thread.sleep(1500);
-        LafTestSupport.onEdt(() -> {
-            label[0].stop();
-            assertEquals("00:01", label[0].getText());
-        });
+        // Waits for the first tick, which comes after a second.
+        String[] text = {"00:00"};
+        for (int i = 0; i < 100 && "00:00".equals(text[0]); i++) {
+            Thread.sleep(50);
+            LafTestSupport.onEdt(() -> text[0] = label[0].getText());
+        }
+        LafTestSupport.onEdt(() -> label[0].stop());
+        assertEquals("00:01", text[0]);
     }
 
     @Test
@@ -100,7 +104,7 @@ public class LabelsIssue3Test {
     @Test
     public void iconLabelsCanBeSearched() throws Exception {
         LafTestSupport.onEdt(() -> {
-            PLabel label = new PLabel(UIManager.getIcon("HelpButton.icon"));
+            PLabel label = new PLabel(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)));
             assertFalse(label.highlight("x"));
             label.addSelection(0, 1);
         });

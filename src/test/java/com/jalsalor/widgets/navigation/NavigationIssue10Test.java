@@ -43,61 +43,65 @@ public class NavigationIssue10Test {
         final JLabel[] views = new JLabel[5];
         final JFrame frame = new JFrame();
         final JMenuItem menuItem = new JMenuItem("Options");
-        LafTestSupport.onEdt(new Runnable() {
-            public void run() {
-                vs.addPropertyChangeListener(evt -> active.add(evt.getPropertyName() + "=" + evt.getNewValue()));
-                for (int i = 0; i < views.length; i++) {
-                    views[i] = new JLabel("view " + i);
-                    Action a = vs.createActionFor(views[i], "Item " + i);
-                    a.putValue(Action.SMALL_ICON, new PEmptyIcon(32, 32));
-                    np.add(a);
+        final boolean[] scrolled = new boolean[1];
+        try {
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
+                    vs.addPropertyChangeListener(evt -> active.add(evt.getPropertyName() + "=" + evt.getNewValue()));
+                    for (int i = 0; i < views.length; i++) {
+                        views[i] = new JLabel("view " + i);
+                        Action a = vs.createActionFor(views[i], "Item " + i);
+                        a.putValue(Action.SMALL_ICON, new PEmptyIcon(32, 32));
+                        np.add(a);
+                    }
+                    np.addPopUpMenuItem(menuItem);
+                    frame.add(np, BorderLayout.WEST);
+                    frame.add(vs.getPanel(), BorderLayout.CENTER);
+                    frame.setSize(300, 150);
+                    frame.setVisible(true);
+                    frame.validate();
+
+                    np.getButton(1).doClick();
+                    np.getButton(3).doClick();
+                    assertFalse(np.getButton(1).isSelected());
+                    assertTrue(np.getButton(3).isSelected());
+                    assertSame(views[3], vs.getPanel().getComponent(0));
+                    assertEquals("[ActiveView=Item 1, ActiveView=Item 3]", active.toString());
+                    // Four parents up from a button is the panel, whose width sets the button's.
+                    assertEquals(np.getPreferredWidth() - 4, np.getButton(0).getPreferredSize().width);
+
+                    np.showNaviButtonTexts(false);
+                    assertEquals("", np.getButton(0).getText());
+                    assertEquals(5 + 32, np.getButton(0).getPreferredSize().width);
+                    np.showNaviButtonTexts(true);
+                    frame.validate();
+
+                    AbstractButton button = np.getButton(0);
+                    button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED,
+                            System.currentTimeMillis(), 0, 5, 5, 1, true));
+                    assertTrue(menuItem.isShowing());
+                    menuItem.getParent().setVisible(false);
                 }
-                np.addPopUpMenuItem(menuItem);
-                frame.add(np, BorderLayout.WEST);
-                frame.add(vs.getPanel(), BorderLayout.CENTER);
-                frame.setSize(300, 150);
-                frame.setVisible(true);
-                frame.validate();
-
-                np.getButton(1).doClick();
-                np.getButton(3).doClick();
-                assertFalse(np.getButton(1).isSelected());
-                assertTrue(np.getButton(3).isSelected());
-                assertSame(views[3], vs.getPanel().getComponent(0));
-                assertEquals("[ActiveView=Item 1, ActiveView=Item 3]", active.toString());
-                // Four parents up from a button is the panel, whose width sets the button's.
-                assertEquals(np.getPreferredWidth() - 4, np.getButton(0).getPreferredSize().width);
-
-                np.showNaviButtonTexts(false);
-                assertEquals("", np.getButton(0).getText());
-                assertEquals(5 + 32, np.getButton(0).getPreferredSize().width);
-                np.showNaviButtonTexts(true);
-                frame.validate();
-
-                AbstractButton button = np.getButton(0);
-                button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED,
-                        System.currentTimeMillis(), 0, 5, 5, 1, true));
-                assertTrue(menuItem.isShowing());
-                menuItem.getParent().setVisible(false);
+            });
+            final JViewport viewport = (JViewport) np.getButton(0).getParent().getParent();
+            final AnimatedScrollPanel scroll = (AnimatedScrollPanel) viewport.getParent();
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
+                    AbstractButton down = (AbstractButton) ((BorderLayout) scroll.getLayout())
+                            .getLayoutComponent(BorderLayout.SOUTH);
+                    assertTrue(down.isVisible());
+                    down.doClick();
+                }
+            });
+            // The animation ends one step (40 pixels) down.
+            for (int i = 0; i < 500 && !scrolled[0]; i++) {
+                Thread.sleep(20);
+                LafTestSupport.onEdt(() -> scrolled[0] = viewport.getViewPosition().y == 40);
             }
-        });
-        final JViewport viewport = (JViewport) np.getButton(0).getParent().getParent();
-        final AnimatedScrollPanel scroll = (AnimatedScrollPanel) viewport.getParent();
-        LafTestSupport.onEdt(new Runnable() {
-            public void run() {
-                AbstractButton down = (AbstractButton) ((BorderLayout) scroll.getLayout())
-                        .getLayoutComponent(BorderLayout.SOUTH);
-                assertTrue(down.isVisible());
-                down.doClick();
-            }
-        });
-        Thread.sleep(600);
-        LafTestSupport.onEdt(new Runnable() {
-            public void run() {
-                assertEquals(40, viewport.getViewPosition().y);
-                frame.dispose();
-            }
-        });
+        } finally {
+            LafTestSupport.onEdt(() -> frame.dispose());
+        }
+        assertTrue(scrolled[0]);
     }
 
     @Test

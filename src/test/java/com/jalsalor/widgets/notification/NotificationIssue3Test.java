@@ -28,16 +28,17 @@ public class NotificationIssue3Test {
 
     @Test
     public void toastAppearsBottomRightFadesInAndCloses() throws Exception {
-        JFrame frame = new JFrame();
+        JFrame[] frame = new JFrame[1];
         Notification[] toast = new Notification[1];
         try {
             LafTestSupport.onEdt(() -> {
-                frame.setSize(600, 400);
-                frame.setVisible(true);
-                toast[0] = new Notification(frame.getContentPane(), "Saved", "The file was saved.");
+                frame[0] = new JFrame();
+                frame[0].setSize(600, 400);
+                frame[0].setVisible(true);
+                toast[0] = new Notification(frame[0].getContentPane(), "Saved", "The file was saved.");
                 toast[0].setDismissDelay(1500);
                 toast[0].setVisible(true);
-                JLayeredPane pane = frame.getLayeredPane();
+                JLayeredPane pane = frame[0].getLayeredPane();
                 assertSame(pane, toast[0].getParent());
                 assertEquals(pane.getWidth() - toast[0].getWidth() - 24, toast[0].getX());
                 assertEquals(pane.getHeight() - toast[0].getHeight() - 24, toast[0].getY());
@@ -46,7 +47,7 @@ public class NotificationIssue3Test {
             waitFor(() -> opaquePixels(toast[0]) > 0);
             waitFor(() -> toast[0].getParent() == null);
         } finally {
-            SwingUtilities.invokeAndWait(frame::dispose);
+            SwingUtilities.invokeAndWait(() -> frame[0].dispose());
         }
     }
 

@@ -50,7 +50,10 @@ public class CheckBoxHeaderJobTest {
                 frame.pack();
                 try {
                     JTableHeader header = table.getTableHeader();
-                    LafTestSupport.paint(header, header.getWidth(), header.getHeight());
+                    int plain = header.getPreferredSize().height;
+                    table.addHeaderGroup(0, "Group"); // the box is drawn below the group row
+                    int group = header.getPreferredSize().height - plain;
+                    LafTestSupport.paint(header, header.getWidth(), plain + group);
                     assertTrue(renderer.getCheckBox().isPending()); // one of two editable cells is on
 
                     // Move onto the box (it lies inside the cell) and click it.
@@ -58,16 +61,16 @@ public class CheckBoxHeaderJobTest {
                     Rectangle cell = header.getHeaderRect(1);
                     assertTrue(box.width > 0 && cell.contains(cell.x + box.x, box.y) && box.x + box.width <= cell.width);
                     int x = cell.x + box.x + box.width / 2;
-                    int y = box.y + box.height / 2;
+                    int y = group + box.y + box.height / 2;
                     header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_MOVED, 0L, 0, x, y, 0, false));
-                    LafTestSupport.paint(header, header.getWidth(), header.getHeight());
+                    LafTestSupport.paint(header, header.getWidth(), plain + group);
                     header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0L, 0, x, y, 1, false,
                             MouseEvent.BUTTON1));
                     assertEquals(Boolean.TRUE, model.getValueAt(0, 1));
                     assertEquals(Boolean.TRUE, model.getValueAt(1, 1));
                     assertEquals(Boolean.FALSE, model.getValueAt(2, 1)); // not editable, left alone
 
-                    LafTestSupport.paint(header, header.getWidth(), header.getHeight());
+                    LafTestSupport.paint(header, header.getWidth(), plain + group);
                     assertFalse(renderer.getCheckBox().isPending());
                     assertTrue(renderer.getCheckBox().isSelected());
                 } finally {

@@ -56,39 +56,61 @@ public class InlineFilterJobTest {
             }
         });
         try {
-            Thread.sleep(1000); // the 400 ms typing delay
-            LafTestSupport.onEdt(new Runnable() {
+            await(new Runnable() { // after the typing delay
                 public void run() {
                     assertEquals("Item1 item10 ITEM1", names());
+                }
+            });
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
                     myCombo.firePopupMenuWillBecomeVisible();
                 }
             });
-            Thread.sleep(500); // the values are loaded in the background
-            LafTestSupport.onEdt(new Runnable() {
+            await(new Runnable() { // the values are loaded in the background
                 public void run() {
                     // The list: "(All)" and the values of the shown rows, equal-ignoring-case merged.
                     assertEquals(3, myCombo.getItemCount());
                     assertEquals(FilterCombo.SHOW_ALL_ITEM, myCombo.getItemAt(0));
                     assertEquals(WidgetResources.getString("Table.all"), text(myCombo.getItemAt(0)));
                     assertEquals("item10", text(myCombo.getItemAt(2)));
+                }
+            });
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
                     myCombo.setSelectedItem(myCombo.getItemAt(1));
                 }
             });
-            Thread.sleep(300);
-            LafTestSupport.onEdt(new Runnable() {
+            await(new Runnable() {
                 public void run() {
                     assertEquals("Item1 ITEM1", names());
+                }
+            });
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
                     myCombo.setSelectedItem(FilterCombo.SHOW_ALL_ITEM);
                 }
             });
-            Thread.sleep(300);
-            LafTestSupport.onEdt(new Runnable() {
+            await(new Runnable() {
                 public void run() {
                     assertEquals(4, myTable.getRowCount());
                 }
             });
         } finally {
             frame.dispose();
+        }
+    }
+
+    /** Runs the check on the event dispatch thread until it passes, for at most five seconds. */
+    private static void await(Runnable check) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000;; Thread.sleep(50)) {
+            try {
+                LafTestSupport.onEdt(check);
+                return;
+            } catch (Exception ex) {
+                if (System.currentTimeMillis() > end) {
+                    throw ex;
+                }
+            }
         }
     }
 

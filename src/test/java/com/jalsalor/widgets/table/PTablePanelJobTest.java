@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.LafTestSupport;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
@@ -75,7 +76,8 @@ public class PTablePanelJobTest {
                 assertEquals(rgbOf("Table.UnEditableRowBackground1"), LafTestSupport.paint(table, 150, 40).getRGB(x, y));
 
                 table.highlight("PP");
-                assertTrue(hasPixel(LafTestSupport.paint(table, 150, 40), 0xffff9900)); // orange behind "pp"
+                BufferedImage marked = LafTestSupport.paint(table, 150, 40);
+                assertTrue(LafTestSupport.contains(marked, new Color(0xff9900))); // orange behind "pp"
 
                 DefaultTableCellRenderer tall = new DefaultTableCellRenderer();
                 tall.setIcon(new ImageIcon(new BufferedImage(4, 40, BufferedImage.TYPE_INT_ARGB)));
@@ -97,17 +99,6 @@ public class PTablePanelJobTest {
 
     private static int rgbOf(String key) {
         return javax.swing.UIManager.getColor(key).getRGB();
-    }
-
-    private static boolean hasPixel(BufferedImage image, int argb) {
-        for (int x = 0; x < image.getWidth(); x++) {
-            for (int y = 0; y < image.getHeight(); y++) {
-                if (image.getRGB(x, y) == argb) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean same(BufferedImage a, BufferedImage b) {

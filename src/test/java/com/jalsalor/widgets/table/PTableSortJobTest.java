@@ -17,6 +17,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.JTableHeader;
@@ -60,6 +61,7 @@ public class PTableSortJobTest {
                 JFrame frame = new JFrame();
                 frame.add(new JScrollPane(table));
                 frame.pack();
+                frame.setVisible(true); // the popup menu opens only on a showing header
                 try {
                     JTableHeader header = table.getTableHeader();
                     table.changeSelection(0, 0, false, false); // ITEM10
@@ -89,18 +91,20 @@ public class PTableSortJobTest {
                     assertEquals(-1, sorter.getSecondarySortedColumnIndex());
                     assertEquals("y y x x|ITEM9 ITEM9 ITEM10 ITEM2", column(table, 2) + "|" + column(table, 0));
 
-                    // The popup menu: press on column 0, then "Then by" > "Ascending"; the
-                    // selected ITEM2 row moves up and stays selected.
+                    // The popup menu, opened by a press that is the popup trigger (as on Linux):
+                    // "Then by" > "Ascending" on column 0; the selected ITEM2 row moves up and
+                    // stays selected.
                     table.changeSelection(3, 0, false, false);
                     Rectangle r = header.getHeaderRect(0);
                     header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0L,
-                            InputEvent.BUTTON3_DOWN_MASK, r.x + 5, 5, 1, false, MouseEvent.BUTTON3));
+                            InputEvent.BUTTON3_DOWN_MASK, r.x + 5, 5, 1, true, MouseEvent.BUTTON3));
                     JMenu secondary = (JMenu) header.getComponentPopupMenu().getComponent(1);
                     ((AbstractButton) secondary.getMenuComponent(0)).doClick();
                     assertEquals(0, sorter.getSecondarySortedColumnIndex());
                     assertEquals("y y x x|ITEM9 ITEM9 ITEM2 ITEM10", column(table, 2) + "|" + column(table, 0));
                     assertEquals("ITEM2", table.getValueAt(table.getSelectedRow(), 0));
                 } finally {
+                    MenuSelectionManager.defaultManager().clearSelectedPath(); // closes the popup
                     frame.dispose();
                 }
             }

@@ -11,6 +11,8 @@ import com.jalsalor.widgets.util.IconDecoration;
 
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
 
 import net.miginfocom.swing.MigLayout;
@@ -105,6 +108,12 @@ public class ValidatingTextFieldsTest {
             field.addValidationListener(new IntegerListValidator(new int[] {1, 2}));
             field.setText("3");
             assertTrue(field.isInvalidEntry());
+            assertEquals(UIManager.getColor("TextField.invalidBackground"), field.getBackground());
+            // While the user edits, the normal colours are back; losing the focus shows the fault.
+            LookAndFeel.installColors(field, "TextField.background", "TextField.foreground");
+            for (FocusListener l : field.getFocusListeners()) {
+                l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+            }
             assertEquals(UIManager.getColor("TextField.invalidBackground"), field.getBackground());
             field.setText("2");
             assertFalse(field.isInvalidOrMissing());

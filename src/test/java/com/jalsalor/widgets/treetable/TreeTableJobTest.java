@@ -101,8 +101,11 @@ public class TreeTableJobTest {
                 assertEquals("a:1", table.getValueAt(1, 1));
                 assertTrue(tree.getRowBounds(1).x > tree.getRowBounds(0).x);
 
-                // Colours: the editable column is white, the read-only one alternates grey.
+                // Colours: the editable column is white, the read-only ones (the tree's too) alternate grey.
                 BufferedImage image = LafTestSupport.paint(table, table.getWidth(), table.getHeight());
+                Rectangle node = table.getCellRect(1, 0, false);
+                assertEquals(UIManager.getColor("Table.UnEditableRowBackground2").getRGB(),
+                        image.getRGB(node.x + node.width - 3, node.y + 3));
                 Rectangle editable = table.getCellRect(0, 1, false);
                 Rectangle readOnly0 = table.getCellRect(0, 2, false);
                 Rectangle readOnly1 = table.getCellRect(1, 2, false);
