@@ -115,6 +115,10 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
         comboBox.removePropertyChangeListener(this);
         comboBox.removePopupMenuListener(this);
         comboBox.removeFocusListener(this);
+        // createPopup registered the popup; a popup made by a subclass may not listen.
+        if (popup instanceof PropertyChangeListener) {
+            comboBox.removePropertyChangeListener((PropertyChangeListener) popup);
+        }
         ReadOnlyHandler.getInstance().uninstallFrom(comboBox);
     }
     
@@ -193,6 +197,20 @@ public class NetComboBoxUI extends MetalComboBoxUI implements PropertyChangeList
             arrowButton.setMargin(ARROW_BUTTON_MARGIN);
             arrowButton.setFocusPainted(true);
         }
+    }
+
+    @Override
+    public Dimension getMinimumSize(JComponent c) {
+        Dimension size = super.getMinimumSize(c);
+        if (!comboBox.isEditable() && arrowButton instanceof NetComboBoxButton) {
+            // Metal keeps only the icon width and the button's right inset beside the value; the
+            // button paints the value after its left inset and left of its whole arrow area.
+            NetComboBoxButton button = (NetComboBoxButton) arrowButton;
+            Insets insets = comboBox.getInsets();
+            size.width += button.getArrowAreaWidth(size.height - insets.top - insets.bottom)
+                    + button.getInsets().left - button.getComboIcon().getIconWidth();
+        }
+        return size;
     }
 
     protected ComboBoxEditor createEditor() {

@@ -176,6 +176,9 @@ public class NetProgressBarUI extends ProgressBarUI
         myProgressBar = (JProgressBar) c;
         installDefaults();
         installListeners();
+        // The percentage is cached from the model now, as a bar built on a model already under
+        // way (or given a new UI) reports no change.
+        myChangeListener.stateChanged(null);
         // Runs after installListeners so the hierarchy listener exists when
         // initIndeterminateValues attaches it.
         myIsIndeterminate = myProgressBar.isIndeterminate();
@@ -1160,8 +1163,8 @@ public class NetProgressBarUI extends ProgressBarUI
         FontMetrics fontSizer = myProgressBar.getFontMetrics(myProgressBar.getFont());
         g.setFont(myProgressBar.getFont());
         int fontHeight = fontSizer.getHeight();
-        // The percentage comes from the value cached by ChangeHandler, not from the model at paint
-        // time.
+        // The percentage comes from the value cached at install and by ChangeHandler, not from the
+        // model at paint time.
         String percents = getCachedPercent() + "%";
         boolean stringPaintedOnTrack = ClientPropertyUtil.booleanValue(myProgressBar,
                         "OrangeTouch.stringPaintedOnTrack");

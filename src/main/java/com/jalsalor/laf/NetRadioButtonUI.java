@@ -86,6 +86,13 @@ public class NetRadioButtonUI extends MetalRadioButtonUI {
 		ReadOnlyHandler.getInstance().uninstallFrom(button);
 	}
 
+	protected void installKeyboardActions(AbstractButton button) {
+		// Read-only buttons get no key bindings either, so Space cannot toggle them.
+		if (!ComponentUtils.isReadOnly(button)) {
+			super.installKeyboardActions(button);
+		}
+	}
+
 	/**
 	 * Synchronized on the shared instance, so painting of all radio buttons is serialized.
 	 */

@@ -129,15 +129,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 			}
 		}
 
-		// The default popup menu is only added for sortable models, and uninstallUI only removes
-		// it if it is still the installed menu.
-		if (getSortableModel() != null
-				&& (header.getComponentPopupMenu() == null || header
-						.getComponentPopupMenu() instanceof UIResource))
-		{
-			myDefaultPopupMenu = new DefaultHeaderPopupMenu(header);
-			header.setComponentPopupMenu(myDefaultPopupMenu);
-		}
+		installDefaultPopupMenu();
 
 		// The same Point instance is mutated by RolloverHandler, so it must be present before any
 		// mouse event.
@@ -379,6 +371,8 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 		if ("infoRow".equals(propertyName))
 		{
 			myCurrentInfoRow = (Object[]) evt.getNewValue();
+			header.revalidate();
+			header.repaint();
 			return;
 		}
 		else if ("infoRowVisible".equals(propertyName))
@@ -418,6 +412,21 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 				if (newModel != null)
 				{
 					installSortListener(header.getTable());
+				}
+				// The inline filters move to the new model, and a model that becomes sortable gets
+				// the default popup menu.
+				if (oldModel instanceof PSortableTableModel)
+				{
+					uninstallInlineFilters((PSortableTableModel) oldModel);
+				}
+				if (newModel instanceof PSortableTableModel && ClientPropertyUtil.booleanValue(
+						header.getTable(), "OrangeTouch.simpleFilteringEnabled"))
+				{
+					installInlineFilters((PSortableTableModel) newModel);
+				}
+				if (myDefaultPopupMenu == null)
+				{
+					installDefaultPopupMenu();
 				}
 			}
 		}
@@ -581,6 +590,19 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 					false, -1, groupIndex);
 		}
 		return null;
+	}
+
+	private void installDefaultPopupMenu()
+	{
+		// The default popup menu is only added for sortable models, and uninstallUI only removes
+		// it if it is still the installed menu.
+		if (getSortableModel() != null
+				&& (header.getComponentPopupMenu() == null || header
+						.getComponentPopupMenu() instanceof UIResource))
+		{
+			myDefaultPopupMenu = new DefaultHeaderPopupMenu(header);
+			header.setComponentPopupMenu(myDefaultPopupMenu);
+		}
 	}
 
 	private PSortableTableModel getSortableModel()

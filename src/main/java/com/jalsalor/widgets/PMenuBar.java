@@ -335,11 +335,11 @@ public class PMenuBar extends JMenuBar {
             normalMenuX = minMenuX;
             maxMenuX = size.width - insets.right - LOGO_TRAILING_OFFSET - logoLabel.getPreferredSize().width - 6;
             // Right to left, menus start just inside the icon on the right and move leftwards, and
-            // they must stay right of the logo offset.
+            // they must stay right of the logo.
             if (!leftToRight) {
                 minMenuX = size.width - insets.right - appIconWidth;
                 normalMenuX = minMenuX;
-                maxMenuX = insets.left + trailingOffset;
+                maxMenuX = insets.left + trailingOffset + logoLabel.getPreferredSize().width + 6;
             }
 
             Dimension compPrefSize = logoLabel.getPreferredSize();

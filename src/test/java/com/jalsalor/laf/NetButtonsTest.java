@@ -10,6 +10,7 @@ import com.jalsalor.widgets.buttons.PButton;
 
 import java.awt.Color;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,8 +18,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
@@ -40,6 +43,13 @@ public class NetButtonsTest {
         for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED }) {
             b.dispatchEvent(new MouseEvent(b, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
                     b.getWidth() / 2, b.getHeight() / 2, 1, false, MouseEvent.BUTTON1));
+        }
+    }
+
+    /** Presses and releases Space on the button, as its key bindings see it when it has the focus. */
+    static void space(AbstractButton b) {
+        for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED }) {
+            SwingUtilities.processKeyBindings(new KeyEvent(b, id, System.currentTimeMillis(), 0, KeyEvent.VK_SPACE, ' '));
         }
     }
 
@@ -116,7 +126,23 @@ public class NetButtonsTest {
             assertFalse(first.isSelected());
             first.putClientProperty("OrangeTouch.readOnly", Boolean.TRUE);
         });
-        LafTestSupport.onEdt(() -> click(first));
+        LafTestSupport.onEdt(() -> {
+            click(first);
+            space(first);
+        });
         assertFalse(first.isSelected());
+    }
+
+    @Test
+    public void readOnlyCheckBoxIgnoresSpace() throws Exception {
+        final JCheckBox box = new JCheckBox("Box");
+        LafTestSupport.onEdt(() -> {
+            space(box);
+            assertTrue(box.isSelected());
+            box.putClientProperty("OrangeTouch.readOnly", Boolean.TRUE);
+        });
+        // The UI is reinstalled by a posted event.
+        LafTestSupport.onEdt(() -> space(box));
+        assertTrue(box.isSelected());
     }
 }

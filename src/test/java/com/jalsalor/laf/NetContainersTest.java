@@ -1,5 +1,6 @@
 package com.jalsalor.laf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -16,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.util.Arrays;
 
+import javax.swing.DefaultBoundedRangeModel;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -119,6 +121,23 @@ public class NetContainersTest {
             // With the string on the track no room is kept for the label above.
             assertTrue(bar.getPreferredSize().height < above);
             LafTestSupport.paint(bar, 200, bar.getPreferredSize().height);
+
+            // Built on a model already at 70, or given a new UI at 70, a bar paints the same "70%"
+            // as one moved to 70.
+            PProgressBar[] bars = { new PProgressBar(0, 100),
+                new PProgressBar(new DefaultBoundedRangeModel(70, 0, 0, 100)), new PProgressBar(0, 100) };
+            bars[0].setValue(70);
+            bars[2].setValue(70);
+            bars[2].updateUI();
+            int[][] pixels = new int[3][];
+            for (int i = 0; i < 3; i++) {
+                bars[i].setStringPainted(true);
+                bars[i].setStringPaintedOnTrack(true);
+                bars[i].setPercentPainted(true);
+                pixels[i] = LafTestSupport.paint(bars[i], 200, 20).getRGB(0, 0, 200, 20, null, 0, 200);
+            }
+            assertArrayEquals(pixels[0], pixels[1]);
+            assertArrayEquals(pixels[0], pixels[2]);
         });
     }
 }

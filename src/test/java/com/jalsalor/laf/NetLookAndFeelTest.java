@@ -15,6 +15,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
 import javax.swing.JList;
@@ -35,6 +36,7 @@ import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 
@@ -110,5 +112,19 @@ public class NetLookAndFeelTest {
         assertEquals(Integer.valueOf(0), values.get(1));
         assertEquals(Integer.valueOf(2), values.get(2));
         assertEquals(Integer.valueOf(0), values.get(5));
+    }
+
+    @Test
+    public void comboBoxesAndFileChoosersSurviveASecondInstall() throws Exception {
+        JComboBox<String> combo = new JComboBox<String>();
+        try {
+            UIManager.setLookAndFeel(new MetalLookAndFeel());
+            UIManager.setLookAndFeel(new NetLookAndFeel());
+            new JComboBox<String>();
+            new JFileChooser();
+            SwingUtilities.updateComponentTreeUI(combo);
+        } finally {
+            LafTestSupport.install();
+        }
     }
 }

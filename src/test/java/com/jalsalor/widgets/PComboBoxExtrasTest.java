@@ -12,11 +12,14 @@ import com.jalsalor.widgets.icons.CompoundIcon;
 import com.jalsalor.widgets.text.PTextField;
 import com.jalsalor.widgets.util.IconDecoration;
 
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -136,6 +139,35 @@ public class PComboBoxExtrasTest {
                 }
             });
         }
+    }
+
+    @Test
+    public void comboBoxShowsItsLongestItemWholeAtPreferredSize() throws Exception {
+        LafTestSupport.onEdt(() -> {
+            final Boolean[] cut = new Boolean[1];
+            JComboBox<String> combo = new JComboBox<String>(new String[] {"January", "February"});
+            combo.setSelectedItem("February");
+            combo.setRenderer(new DefaultListCellRenderer() {
+                @Override
+                public void paint(Graphics g) {
+                    cut[0] = getWidth() < getPreferredSize().width;
+                    super.paint(g);
+                }
+            });
+            LafTestSupport.paint(combo, combo.getPreferredSize().width, combo.getPreferredSize().height);
+            assertEquals(Boolean.FALSE, cut[0]);
+        });
+    }
+
+    @Test
+    public void updateUIKeepsThePropertyListenerCount() throws Exception {
+        LafTestSupport.onEdt(() -> {
+            PComboBox combo = new PComboBox(new Object[] {"a"});
+            int listeners = combo.getPropertyChangeListeners().length;
+            combo.updateUI();
+            combo.updateUI();
+            assertEquals(listeners, combo.getPropertyChangeListeners().length);
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalsalor.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,11 +86,14 @@ public class PMenuBarTest {
         LafTestSupport.onEdt(() -> {
             PMenuBar bar = showMenuBar();
             bar.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+            myFrame.setSize(430, 300);
+            myFrame.validate();
             bar.doLayout();
             int iconX = bar.getIconLabel().getX();
             int rows = 1;
             for (int i = 0; i < myMenus.length; i++) {
                 assertTrue(myMenus[i].getX() + myMenus[i].getWidth() <= iconX);
+                assertFalse(myMenus[i].getBounds().intersects(bar.getLogoLabel().getBounds()));
                 if ((i > 0) && (myMenus[i].getX() > myMenus[i - 1].getX())) {
                     rows++;
                     assertTrue(myMenus[i].getY() > myMenus[i - 1].getY());

@@ -41,8 +41,8 @@ public class NetComboBoxButton extends MetalComboBoxButton implements PropertyCh
       {
         super(combo, icon, iconOnly, pane, list);
         myIsInTableCellEditor = inTableCellEditor;
-        // The UI was first installed by JButton's constructor, before the combo box and the flag
-        // were known; install it again now that they are.
+        // JButton's constructor could not install the UI before the combo box and the flag were
+        // known; install it now that they are.
         updateUI();
       }
 
@@ -55,11 +55,15 @@ public class NetComboBoxButton extends MetalComboBoxButton implements PropertyCh
       }
 
     /**
-     * Installs the look and feel's combo box button UI.
+     * Installs the look and feel's combo box button UI, once the button has its combo box.
      */
     @Override
     public void updateUI()
       {
+        if (comboBox == null)
+          {
+            return;
+          }
         setUI(NetComboBoxButtonUI.createUI(this));
       }
 
@@ -93,16 +97,21 @@ public class NetComboBoxButton extends MetalComboBoxButton implements PropertyCh
      */
     int getArrowAreaWidth()
       {
-        if (iconOnly)
-          {
-            return getWidth();
-          }
+        return iconOnly ? getWidth() : getArrowAreaWidth(getHeight());
+      }
+
+    /**
+     * Returns the width of the arrow area beside the value when the button is the given height:
+     * the width the arrow button of an editable combo box of this height has.
+     */
+    public int getArrowAreaWidth(int height)
+      {
         if (myIsInTableCellEditor)
           {
             return Math.max(NetComboBoxUI.ICON_AREA_MIN_WIDTH,
-                Math.round(getHeight() * NetComboBoxUI.ICON_AREA_HEIGHT_TO_WIDTH_RATIO));
+                Math.round(height * NetComboBoxUI.ICON_AREA_HEIGHT_TO_WIDTH_RATIO));
           }
-        return Math.max(14, Math.round(getHeight() / 21.0f * 14.0f));
+        return Math.max(14, Math.round(height / 21.0f * 14.0f));
       }
 
     /**

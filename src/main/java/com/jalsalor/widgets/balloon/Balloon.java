@@ -707,7 +707,7 @@ public class Balloon extends JInternalFrame
     public void close()
     {
         // Removes the balloon from the layered pane and detaches the host listener. After this the
-        // host no longer moves the balloon until attachBalloon() or relocateBalloon() adds it back
+        // host no longer moves the balloon until showBalloon() or relocateBalloon() adds it back
         // through setComponent().
         this.doDefaultCloseAction();
 
@@ -785,6 +785,9 @@ public class Balloon extends JInternalFrame
         // Stored because createBalloon() reads it, including later calls made from the ancestor
         // listener.
         this.myScrollHostVisible = scrollHostVisible;
+        // Registers the host listener again after a close(); setComponent() removes it first, so it
+        // is never registered twice.
+        this.setComponent(this.myComponent);
 
         // If the parent is not showing, the balloon is neither added to the layered pane nor made
         // visible.

@@ -4,6 +4,8 @@ import com.jalsalor.widgets.chart.impl.AxisModel;
 import com.jalsalor.widgets.util.SystemUtils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -207,30 +209,25 @@ public class AxisFactory {
           max, biggerFactor));
     }
 
-    // Counts step intervals across the whole range, e.g. -40..60 at step 10 gives 10.
-    int valueLineCount = (int) Math.abs((-reCalculatedMin / biggerFactor)
-        + (reCalculatedMax / biggerFactor));
+    // Counts step intervals across the whole range, e.g. -40..60 at step 10 gives 10; rounded, as
+    // the quotients of decimal steps are seldom whole.
+    int valueLineCount = (int) Math.round(Math.abs((-reCalculatedMin / biggerFactor)
+        + (reCalculatedMax / biggerFactor)));
+
+    // More than 20 intervals are shown at the doubled step, both ends rounded out to it so that a
+    // line stays on zero: -0.3..0.3 at step 0.02 becomes -0.32..0.32 at step 0.04.
+    if (valueLineCount > DEFAULT_MAX_VALUE_LABLES) {
+      biggerFactor += biggerFactor;
+      reCalculatedMin = new Double(-calcBigEndValuesUsingPreDefinedFactor(reCalculatedMin,
+          biggerFactor));
+      reCalculatedMax = new Double(calcBigEndValuesUsingPreDefinedFactor(reCalculatedMax,
+          biggerFactor));
+      valueLineCount = (int) Math.round((reCalculatedMax - reCalculatedMin) / biggerFactor);
+    }
     axis.setMinValue(reCalculatedMin);
     axis.setMaxValue(reCalculatedMax);
-
-    // if the value is too big to be displayed divide by 2
-    if (valueLineCount > DEFAULT_MAX_VALUE_LABLES) {
-      boolean even = true;
-      if (valueLineCount % 2 != 0) {
-        even = false;
-      }
-      // More than 20 intervals are shown as about half as many lines: 25 becomes 12 + 1 = 13, 24
-      // becomes 12 + 1 = 13 (every second line).
-      valueLineCount = valueLineCount / 2 + (even ? 1 : 0);
-      if (!even) {
-        valueLineCount += 1;
-      }
-    }
-    else {
-      // A range of n intervals needs n + 1 lines, including both ends.
-      valueLineCount += 1;
-    }
-    axis.setValueLineCount(valueLineCount);
+    // A range of n intervals needs n + 1 lines, including both ends.
+    axis.setValueLineCount(valueLineCount + 1);
   }
 
   private static void createNegativePositiveLongAxis(AxisModel axis, List<?> data) {
@@ -267,7 +264,11 @@ public class AxisFactory {
         if (((mantissa * 10)) < DEFAULT_MAX_VALUE_LABLES) {
           s.append("0");
         }
-        if (axis.getValueLineCount() > DEFAULT_MAX_VALUE_LABLES) {
+        // As many places as the step between the lines needs, e.g. 0.04 on -0.32..0.32.
+        double step = (((Double) axis.getMaxValue()).doubleValue()
+            - ((Double) axis.getMinValue()).doubleValue()) / (axis.getValueLineCount() - 1);
+        while (s.length() - 2 < new BigDecimal(step).round(new MathContext(6)).stripTrailingZeros()
+            .scale()) {
           s.append("0");
         }
         format = new DecimalFormat(s.toString());
@@ -444,17 +445,12 @@ public class AxisFactory {
 
   private static double calcBigEndValuesUsingPreDefinedFactor(double maxValue,
       double factor) {
-    double calculatedMaxValue;
-    // remove the decimal dot value
-    double originalMaxValue = Math.floor(Math.abs(maxValue));
-    calculatedMaxValue = factor;
-    // Steps up in multiples of the factor until it reaches the whole part, e.g. 47 with factor 10
-    // gives 50. A zero factor would never end this loop.
-    while (calculatedMaxValue < originalMaxValue) {
-      calculatedMaxValue += factor;
-    }
-
-    return calculatedMaxValue;
+    // Rounds up to a whole number of steps, at least one, e.g. 47 with factor 10 gives 50 and 0.8
+    // with factor 0.2 gives 0.8. The end is the step count times the factor in decimals, free of
+    // the slips of repeated floating additions. A zero factor throws.
+    BigDecimal step = BigDecimal.valueOf(factor);
+    BigDecimal steps = BigDecimal.valueOf(Math.abs(maxValue)).divide(step, 0, RoundingMode.CEILING);
+    return step.multiply(steps.max(BigDecimal.ONE)).doubleValue();
   }
 
   private static double calcDefaultMaxValueAndValueCountForBigValues(

@@ -328,6 +328,11 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
             setMinimumSize(TABLE_SIZE);
             setMaximumSize(TABLE_SIZE);
             setPreferredScrollableViewportSize(TABLE_SIZE);
+            // The header takes its preferred width from the columns, so they share TABLE_SIZE.width.
+            for (int col = 0; col < DAYS_IN_WEEK; col++) {
+                getColumnModel().getColumn(col).setPreferredWidth(
+                        (col + 1) * TABLE_SIZE.width / DAYS_IN_WEEK - col * TABLE_SIZE.width / DAYS_IN_WEEK);
+            }
                         
             setIntercellSpacing(new Dimension(0, 0));
             setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

@@ -40,6 +40,10 @@ public class DatePickerUI extends NetComboBoxUI
             // After a look-and-feel switch the picker is complete, so its format reaches the popup.
             if (myParent.getDateFormat() != null) {
                 myPopup.setDateFormat(myParent.getDateFormat());
+                // The calendar opens on the date in the field, not on the month it was built with.
+                if (myParent.getSelectedDate() != null) {
+                    myPopup.setDate(myParent.getSelectedDate());
+                }
             }
         }
         return myPopup ;

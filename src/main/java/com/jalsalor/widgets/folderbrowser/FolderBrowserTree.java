@@ -12,6 +12,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TreeExpansionEvent;
@@ -181,6 +182,7 @@ public class FolderBrowserTree extends JTree
         Object selected = getLastSelectedPathComponent();
         if (!(selected instanceof DirNode))
         {
+            cancelNewDirectory();
             return;
         }
         DirNode parent = (DirNode) selected;
@@ -194,6 +196,7 @@ public class FolderBrowserTree extends JTree
         if (!dir.mkdir())
         {
             ErrorFactory.showCreateErrorGeneralFault(this);
+            cancelNewDirectory();
             return;
         }
         DirNode child = new DirNode(dir);
@@ -203,6 +206,22 @@ public class FolderBrowserTree extends JTree
         scrollPathToVisible(path);
         createNewDirInProcess = true;
         startEditingAtPath(path);
+    }
+
+    /**
+     * Ends a New that created no folder as a cancelled edit, so a listener waiting for the edit to
+     * end hears of it. It is queued to come after what the current event queues, such as
+     * FolderBrowser's disabling of its actions.
+     */
+    private void cancelNewDirectory()
+    {
+        SwingUtilities.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                getCellEditor().cancelCellEditing();
+            }
+        });
     }
 
     /**

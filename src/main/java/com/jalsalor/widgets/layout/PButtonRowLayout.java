@@ -22,8 +22,7 @@ import javax.swing.JButton;
 public class PButtonRowLayout implements LayoutManager {
 
   /**
-   * Set as a side effect of findMaxDimension when a visible PHelpButton is found; it is never
-   * cleared once set.
+   * Set as a side effect of findMaxDimension when a visible PHelpButton is found.
    */
   private JButton myHelpButton;
 
@@ -178,6 +177,7 @@ public class PButtonRowLayout implements LayoutManager {
     int maxWidth = 0;
     int maxHeight = 0;
     int numVisibleComponents = 0;
+    myHelpButton = null;
     for (int i = 0; i < numComponents; i++) {
       Component comp = target.getComponent(i);
       if (comp.isVisible()) {

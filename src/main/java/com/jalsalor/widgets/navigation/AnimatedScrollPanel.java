@@ -3,11 +3,13 @@ package com.jalsalor.widgets.navigation;
 import com.jalsalor.widgets.buttons.PToolButton;
 import com.jalsalor.widgets.icons.PArrowIcon;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 import java.util.List;
@@ -18,6 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JViewport;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.UIManager;
 
@@ -71,6 +74,20 @@ public class AnimatedScrollPanel extends JPanel implements ActionListener {
                 scrollBy(e.getWheelRotation() * SCROLL_STEP);
             }
         });
+        enableEvents(AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    /**
+     * The wheel listener makes this panel the target of every mouse event over the column, so the
+     * events are passed on to the parent too, whose listeners (such as a popup menu's) would not
+     * hear them otherwise.
+     *
+     * @param e the mouse event
+     */
+    @Override
+    protected void processMouseEvent(MouseEvent e) {
+        super.processMouseEvent(e);
+        getParent().dispatchEvent(SwingUtilities.convertMouseEvent(this, e, getParent()));
     }
 
     /**

@@ -501,8 +501,10 @@ public class Notification extends JInternalFrame
 		 */
 		public void actionPerformed(ActionEvent anE)
 		{
-			// restart is used so that a fade-out that was stopped by a mouse-over begins again
-			// from the current alpha.
+			// The fade-in is stopped first, or with a dismiss delay shorter than the fade-in both
+			// timers move the alpha against each other. restart begins a fade-out that was stopped
+			// by a mouse-over again from the current alpha.
+			myAlphaTimer.stop();
 			myCloseAlphaTimer.restart();
 		}
 

@@ -185,6 +185,16 @@ public class PFormattedTextField extends JFormattedTextField
         myFlasher.flash();
     }
 
+    /**
+     * Called on an edit the formatter refuses; flashes the field when flashing is used.
+     */
+    protected void invalidEdit() {
+        super.invalidEdit();
+        if (isFlashUsed()) {
+            flashField();
+        }
+    }
+
     protected void init() {
         // Runs after the superclass constructor, so the document that exists at that point gets
         // the handler and later replacements are caught by the property listener.

@@ -60,15 +60,12 @@ public class TreeTableRenderer extends PTree implements TableCellRenderer{
       //Paint dash line rectangle if the cell has focus
       if (myNodeHasFocus){
         //The paint rectangle is the bounds of the cell in the table
-        int selectedRow = myTable.getSelectedRow();
-        // The focus box width comes from the selected cell less the tree indent of the selected
-        // row.
-        Rectangle tableCell = myTable.getCellRect(selectedRow, myVisibleColumn, false);
+        // The focus box width comes from the painted cell less the tree indent of its row.
+        Rectangle tableCell = myTable.getCellRect(myVisibleRow, myVisibleColumn, false);
         //Rectangle of current cell in tree
-        Rectangle treeNode = this.getRowBounds(selectedRow);
-
-        int focusRectWidth = tableCell.width - treeNode.x;
         Rectangle row = this.getRowBounds(myVisibleRow);
+
+        int focusRectWidth = tableCell.width - row.x;
         Rectangle adjustedRect =
             new Rectangle(row.x + 1, row.y + 1, focusRectWidth - 2, row.height - 4);
             NetUtils.drawDash((Graphics2D)g, adjustedRect);

@@ -39,4 +39,15 @@ public class TristateButtonModel extends JToggleButton.ToggleButtonModel {
     setPending(false);
     super.setSelected(selected);
   }
+
+  /**
+   * A click on a pending box always selects it, whatever the selected flag was before pending.
+   */
+  public void setPressed(boolean pressed) {
+    if (myPending && !pressed && isPressed() && isArmed() && isEnabled()) {
+      // The old flag is dropped quietly, so the toggle on release gives selected.
+      stateMask &= ~SELECTED;
+    }
+    super.setPressed(pressed);
+  }
 }

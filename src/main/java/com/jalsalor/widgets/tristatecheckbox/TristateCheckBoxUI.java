@@ -50,10 +50,12 @@ public class TristateCheckBoxUI extends NetCheckBoxUI {
         altIcon = button.getPendingIcon();
       }
 
-      // When no pending icon applies, the regular icon is used. If that is null too, the next call
-      // throws.
+      // When no pending icon applies, the regular icon is used, or else the default check box icon.
       if (altIcon == null) {
         altIcon = button.getIcon();
+      }
+      if (altIcon == null) {
+        altIcon = getDefaultIcon();
       }
 
       // Inside a JTable the icon moves 1 pixel right and down.

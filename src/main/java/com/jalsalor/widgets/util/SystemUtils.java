@@ -12,8 +12,8 @@ import java.util.Locale;
  */
 public final class SystemUtils {
 
-  /** Tolerance of {@link #isEqual(double, double)}. */
-  public static final double EPSILON = 1e-6;
+  /** Tolerance of {@link #isEqual(double, double)}, far below any value a chart plots. */
+  public static final double EPSILON = 1e-12;
 
   private SystemUtils() {
   }

@@ -134,8 +134,12 @@ public class AboutBoxIssue8Test {
     @Test
     public void escapeClosesAboutBoxAndSplashHidesItself() throws Exception {
         AboutBoxController ctl = controller();
+        ctl.getModel().setProperty(AboutBoxModel.README, new File("no-such-readme.html").toURI().toURL());
         SwingUtilities.invokeLater(ctl::showAboutBox);
         AboutBoxView box = waitFor(AboutBoxView.class);
+        Map<String, AbstractButton> buttons = new HashMap<String, AbstractButton>();
+        collect(box, new StringBuilder(), buttons);
+        assertTrue(buttons.get(WidgetResources.getString("AboutBox.Readme_Text")).getToolTipText().contains("not found"));
         for (int i = 0; i < 40 && !box.isFocused(); i++) {
             Thread.sleep(50);
         }

@@ -103,6 +103,16 @@ public class BalloonIssue8Test {
             myBalloon.getActionMap().get("ESCAPE").actionPerformed(null);
         });
         assertEquals(2, myClosed);
+        // Shown again after the close, it follows the host again.
+        LafTestSupport.onEdt(myBalloon::showBalloon);
+        int y = myBalloon.getY();
+        x = myBalloon.getX();
+        LafTestSupport.onEdt(() -> myHost.setLocation(120, 310));
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(x + 60, myBalloon.getX());
+        assertEquals(y + 60, myBalloon.getY());
+        LafTestSupport.onEdt(myBalloon::showBalloon);
+        assertEquals(1, myHost.getAncestorListeners().length);
     }
 
     @Test

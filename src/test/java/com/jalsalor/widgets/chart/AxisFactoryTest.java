@@ -57,9 +57,31 @@ public class AxisFactoryTest {
 
     @Test
     public void moreThanTwentyIntervalsAreHalvedToDoubleSteps() {
-        // -0.3 .. 0.3 in steps of 0.02 is 30 intervals
-        Axis axis = AxisFactory.createDoubleAxis(0, "y", list(-0.19, 0.19));
-        double step = ((Double) axis.getMaxValue() - (Double) axis.getMinValue()) / (axis.getValueLineCount() - 1);
-        assertEquals(0.04, step, 1e-9);
+        // -0.3 .. 0.3 in steps of 0.02 is 30 intervals; at 0.04 the ends round out to -0.32 .. 0.32
+        AxisModel axis = (AxisModel) AxisFactory.createDoubleAxis(0, "y", list(-0.19, 0.19));
+        assertEquals(-0.32, axis.getMinValue());
+        assertEquals(0.32, axis.getMaxValue());
+        assertEquals(17, axis.getValueLineCount());
+        assertEquals("-0.32", axis.getAxisValueLabel(0).replace(',', '.'));
+        assertEquals("-0.28", axis.getAxisValueLabel(1).replace(',', '.'));
+        assertEquals("0", axis.getAxisValueLabel(8));
+    }
+
+    @Test
+    public void mixedSignEndsAreWholeStepsWithALineOnZero() {
+        AxisModel axis = (AxisModel) AxisFactory.createDoubleAxis(0, "y", list(-1.5, 0.7));
+        assertEquals(-2.0, axis.getMinValue());
+        assertEquals(0.8, axis.getMaxValue());
+        assertEquals(15, axis.getValueLineCount());
+        assertEquals("0", axis.getAxisValueLabel(10));
+        // -0.7 .. 0.7 at step 0.1: the quotients sum to 13.999..., which must count as 14 intervals
+        assertEquals(15, AxisFactory.createDoubleAxis(0, "y", list(-0.5, 0.5)).getValueLineCount());
+    }
+
+    @Test
+    public void tinyValuesAreNotTakenForZero() {
+        AxisModel axis = (AxisModel) AxisFactory.createDoubleAxis(0, "y", list(2e-7, 8e-7, 5e-7));
+        assertEquals(200, axis.getValuePositionAtAxis(2e-7, 900), 1e-6);
+        assertEquals("1.0E-7", axis.getAxisValueLabel(1));
     }
 }

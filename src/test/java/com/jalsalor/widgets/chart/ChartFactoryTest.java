@@ -199,6 +199,7 @@ public class ChartFactoryTest {
         img = paint(areas);
         assertTrue(near(img, at(areas, 1.0, 1.0), ALPHA));
         assertTrue(near(img, at(areas, 1.0, 9.0), BETA));
+        assertFalse("nothing beyond the last point", near(img, at(areas, 7.5, 1.0), ALPHA));
 
         final XYDataSet ds = data();
         ds.getSeries("beta").setGraphRenderer(new ColumnGraphRenderer());
@@ -275,9 +276,12 @@ public class ChartFactoryTest {
         LafTestSupport.onEdt(() -> box.doClick());
         assertTrue(near(paint(chart), at(chart, 0.5, 1.5), ALPHA));
 
+        final int[] heard = {0};
+        ((AxisModel) chart.getAxis(0)).addAxisModelListener(axis -> heard[0]++);
         ds.getSeries("alpha").addXYPair(new XYPair(8.0, 12.0));
         LafTestSupport.onEdt(() -> { });
         assertTrue("new pair drawn", near(paint(chart), at(chart, 7.5, 10.0), ALPHA));
+        assertTrue("axis listener hears the rescale", heard[0] > 0);
     }
 
     @Test

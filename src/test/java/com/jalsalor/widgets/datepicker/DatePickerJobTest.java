@@ -95,6 +95,7 @@ public class DatePickerJobTest {
             try {
                 frame.add(picker);
                 frame.pack();
+                frame.setLocation(300, 100);
                 frame.setVisible(true);
                 PTextField editor = (PTextField) picker.getEditor().getEditorComponent();
                 editor.setText("31.02.2020");
@@ -115,6 +116,10 @@ public class DatePickerJobTest {
                 assertEquals(title(Calendar.MARCH), title.getText());
 
                 JTable table = find(popup, JTable.class).get(0);
+                // The popup is about as wide as its table, its right edge by the picker's.
+                assertEquals(table.getPreferredSize().width, popup.getWidth(), 4);
+                assertTrue(Math.abs(picker.getLocationOnScreen().x + picker.getWidth()
+                        - popup.getLocationOnScreen().x - popup.getWidth()) <= 4);
                 Rectangle fifteenth = cellOf(table, "15");
                 int row = table.rowAtPoint(fifteenth.getLocation());
                 int column = table.columnAtPoint(fifteenth.getLocation());
@@ -143,10 +148,15 @@ public class DatePickerJobTest {
                 todayButton.doClick();
                 assertEquals("15.03.2020", editor.getText());
 
+                editor.setText("28.02.2023");
                 picker.updateUI();
                 buttons = find(((DatePickerUI) picker.getUI()).getPopup(), JButton.class);
                 todayButton = buttons.get(buttons.size() - 1);
                 assertNotNull(todayButton.getToolTipText());
+                // After updateUI the calendar opens on the date in the field.
+                picker.showPopup();
+                assertEquals(new SimpleDateFormat("MMMMM yyyy").format(picker.getSelectedDate()),
+                             find(((DatePickerUI) picker.getUI()).getPopup(), PLabel.class).get(0).getText());
             } finally {
                 frame.dispose();
             }

@@ -21,6 +21,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -108,6 +109,21 @@ public class FolderBrowserIssue10Test {
         }
     }
 
+    @Test
+    public void failedNewEnablesTheActionsAgain() throws Exception {
+        final File gone = myTemp.newFolder("base", "gone");
+        final FolderBrowser fb = create(gone);
+        try {
+            LafTestSupport.onEdt(() -> fb.setVisibleExtendedActions(true));
+            show(fb);
+            assertTrue(gone.delete());
+            answer(fb, KeyEvent.VK_N, KeyEvent.CTRL_DOWN_MASK, UIManager.getString("OptionPane.okButtonText"));
+            waitFor(() -> fb.getRootPane().getDefaultButton().isEnabled());
+        } finally {
+            LafTestSupport.onEdt(() -> fb.dispose());
+        }
+    }
+
     private static FolderBrowser create(final File dir) throws Exception {
         final FolderBrowser[] fb = new FolderBrowser[1];
         LafTestSupport.onEdt(() -> {
@@ -140,8 +156,14 @@ public class FolderBrowserIssue10Test {
 
     /** Presses Delete, then the confirmation's button with the given text. */
     private static void answerDelete(final FolderBrowser fb, final String answer) throws Exception {
+        answer(fb, KeyEvent.VK_DELETE, 0, answer);
+    }
+
+    /** Presses the key, then the button with the given text in the dialog it opens. */
+    private static void answer(final FolderBrowser fb, final int code, final int modifiers, final String answer)
+            throws Exception {
         SwingUtilities.invokeLater(() -> SwingUtilities.processKeyBindings(new KeyEvent(fb.getContentPane(),
-                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+                KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED)));
         final JDialog[] confirm = new JDialog[1];
         waitFor(() -> {
             for (Window w : Window.getWindows()) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.LafTestSupport;
 import com.jalsalor.widgets.PButtonPane;
+import com.jalsalor.widgets.buttons.PHelpButton;
 
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -49,6 +50,16 @@ public class LayoutsIssue10Test {
                 assertEquals(apply.getWidth(), cancel.getWidth());
                 assertEquals(300, ok.getX() + ok.getWidth() / 2, 1);
                 assertSame(cancel, pane.getButtonByText("Cancel"));
+
+                // Once the help button is removed, the row keeps no room for it.
+                JPanel buttons = new JPanel(new PButtonRowLayout());
+                PHelpButton help = new PHelpButton();
+                buttons.add(help);
+                JButton alone = new JButton("OK");
+                buttons.add(alone);
+                buttons.getPreferredSize();
+                buttons.remove(help);
+                assertEquals(2 * 17 + alone.getPreferredSize().width, buttons.getPreferredSize().width);
 
                 JPanel row = new JPanel(new PHorizontalLayout());
                 JLabel label = new JLabel("Name");

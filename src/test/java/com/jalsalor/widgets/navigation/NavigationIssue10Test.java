@@ -10,6 +10,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 import com.jalsalor.widgets.icons.PEmptyIcon;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -78,6 +79,12 @@ public class NavigationIssue10Test {
 
                     AbstractButton button = np.getButton(0);
                     button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED,
+                            System.currentTimeMillis(), 0, 5, 5, 1, true));
+                    assertTrue(menuItem.isShowing());
+                    menuItem.getParent().setVisible(false);
+                    // Between the buttons the scroll panel, which listens to the wheel, gets the click.
+                    Component scroll = button.getParent().getParent().getParent();
+                    scroll.dispatchEvent(new MouseEvent(scroll, MouseEvent.MOUSE_PRESSED,
                             System.currentTimeMillis(), 0, 5, 5, 1, true));
                     assertTrue(menuItem.isShowing());
                     menuItem.getParent().setVisible(false);

@@ -36,7 +36,8 @@ public class NotificationIssue3Test {
                 frame[0].setSize(600, 400);
                 frame[0].setVisible(true);
                 toast[0] = new Notification(frame[0].getContentPane(), "Saved", "The file was saved.");
-                toast[0].setDismissDelay(1500);
+                // Shorter than the fade-in (about 1.3 s), which the fade-out must still end.
+                toast[0].setDismissDelay(700);
                 toast[0].setVisible(true);
                 JLayeredPane pane = frame[0].getLayeredPane();
                 assertSame(pane, toast[0].getParent());

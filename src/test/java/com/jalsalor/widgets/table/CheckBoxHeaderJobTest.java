@@ -53,6 +53,9 @@ public class CheckBoxHeaderJobTest {
                     int plain = header.getPreferredSize().height;
                     table.addHeaderGroup(0, "Group"); // the box is drawn below the group row
                     int group = header.getPreferredSize().height - plain;
+                    model.setValueAt(true, 1, 1); // all on first: the click below must still select all
+                    LafTestSupport.paint(header, header.getWidth(), plain + group);
+                    model.setValueAt(false, 1, 1);
                     LafTestSupport.paint(header, header.getWidth(), plain + group);
                     assertTrue(renderer.getCheckBox().isPending()); // one of two editable cells is on
 

@@ -1,6 +1,7 @@
 package com.jalsalor.widgets.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.jalsalor.LafTestSupport;
 import com.jalsalor.laf.table.FilterCombo;
@@ -43,16 +44,7 @@ public class InlineFilterJobTest {
                 myTable.setSimpleFilteringEnabled(true);
                 frame.add(new JScrollPane(myTable));
                 frame.pack();
-                for (Component c : myTable.getTableHeader().getComponents()) {
-                    if (c instanceof FilterCombo && ((FilterCombo) c).getColumnIndex() == 0) {
-                        myCombo = (FilterCombo) c;
-                    }
-                }
-                try {
-                    ((JTextComponent) myCombo.getEditor().getEditorComponent()).getDocument().insertString(0, "TEM1", null);
-                } catch (Exception ex) {
-                    throw new IllegalStateException(ex);
-                }
+                type("TEM1");
             }
         });
         try {
@@ -97,6 +89,39 @@ public class InlineFilterJobTest {
             });
         } finally {
             frame.dispose();
+        }
+    }
+
+    @Test
+    public void theFiltersMoveToANewSorter() throws Exception {
+        LafTestSupport.onEdt(new Runnable() {
+            public void run() {
+                myTable = new PTable(new PTableModelSorter(new DefaultTableModel(new Object[][] {{"x"}}, new Object[] {"Name"})));
+                myTable.setSimpleFilteringEnabled(true);
+                PTableModelSorter old = (PTableModelSorter) myTable.getModel();
+                myTable.setModel(new PTableModelSorter(new DefaultTableModel(new Object[][] {{"Item1"}, {"Other"}}, new Object[] {"Name"})));
+                assertNull(old.getRowFilter());
+                type("TEM");
+            }
+        });
+        await(new Runnable() {
+            public void run() {
+                assertEquals("Item1", names());
+            }
+        });
+    }
+
+    /** Types the text into the filter combo of model column 0. */
+    private void type(String text) {
+        for (Component c : myTable.getTableHeader().getComponents()) {
+            if (c instanceof FilterCombo && ((FilterCombo) c).getColumnIndex() == 0) {
+                myCombo = (FilterCombo) c;
+            }
+        }
+        try {
+            ((JTextComponent) myCombo.getEditor().getEditorComponent()).getDocument().insertString(0, text, null);
+        } catch (Exception ex) {
+            throw new IllegalStateException(ex);
         }
     }
 

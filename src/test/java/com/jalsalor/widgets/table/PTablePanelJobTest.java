@@ -9,10 +9,12 @@ import com.jalsalor.LafTestSupport;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -27,6 +29,9 @@ import org.junit.Test;
  * highlighting, and packing columns and rows.
  */
 public class PTablePanelJobTest {
+    private PTable myTable;
+
+    private PTablePanel myPanel;
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
@@ -60,6 +65,48 @@ public class PTablePanelJobTest {
                 }
             }
         });
+    }
+
+    @Test
+    public void newInfoRowValuesShowAtOnce() throws Exception {
+        final JFrame frame = new JFrame();
+        LafTestSupport.onEdt(new Runnable() {
+            public void run() {
+                myTable = new PTable(new Object[][] {{"apple", "x"}}, new Object[] {"Fruit", "Code"});
+                myPanel = new PTablePanel(new JScrollPane(myTable), new Object[] {"1 fruit", null});
+                myTable.putClientProperty("infoRowVisible", true);
+                frame.add(myPanel);
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
+        try {
+            Robot robot = new Robot();
+            BufferedImage shown = screen(robot, myTable.getTableHeader());
+            LafTestSupport.onEdt(new Runnable() {
+                public void run() {
+                    myPanel.setInfoRow(new Object[] {"42 fruits", "many"});
+                }
+            });
+            assertFalse(same(shown, screen(robot, myTable.getTableHeader())));
+        } finally {
+            frame.dispose();
+        }
+    }
+
+    /** Captures the component from the screen once the event queue is idle and its pixels stay put. */
+    private static BufferedImage screen(Robot robot, JComponent c) throws Exception {
+        BufferedImage last = null;
+        for (int i = 0; i < 20; i++) {
+            robot.waitForIdle();
+            Thread.sleep(100);
+            BufferedImage next = robot.createScreenCapture(new Rectangle(c.getLocationOnScreen(), c.getSize()));
+            if (last != null && same(last, next)) {
+                return next;
+            }
+            last = next;
+        }
+        return last;
     }
 
     @Test

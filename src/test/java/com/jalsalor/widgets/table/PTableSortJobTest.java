@@ -1,8 +1,10 @@
 package com.jalsalor.widgets.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jalsalor.LafTestSupport;
+import com.jalsalor.laf.table.DefaultHeaderPopupMenu;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -107,6 +109,17 @@ public class PTableSortJobTest {
                     MenuSelectionManager.defaultManager().clearSelectedPath(); // closes the popup
                     frame.dispose();
                 }
+            }
+        });
+    }
+
+    @Test
+    public void aSorterSetLaterGetsTheHeaderPopupMenu() throws Exception {
+        LafTestSupport.onEdt(new Runnable() {
+            public void run() {
+                PTable table = new PTable();
+                table.setModel(new PTableModelSorter(new DefaultTableModel(new Object[][] {{"b"}, {"a"}}, new Object[] {"Name"})));
+                assertTrue(table.getTableHeader().getComponentPopupMenu() instanceof DefaultHeaderPopupMenu);
             }
         });
     }

@@ -97,6 +97,11 @@ public class RenderersEditorsJobTest {
                     tristateEditor.getTableCellEditorComponent(table, value, true, 0, 0);
                     assertEquals(value, tristateEditor.getCellEditorValue());
                 }
+                // A click on a PARTIAL cell gives ALL, also when the box showed ALL before.
+                tristateEditor.getTableCellEditorComponent(table, TristateValue.ALL, true, 0, 0);
+                tristateEditor.getTableCellEditorComponent(table, TristateValue.PARTIAL, true, 0, 0);
+                box.doClick();
+                assertEquals(TristateValue.ALL, tristateEditor.getCellEditorValue());
             }
         });
     }

@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
+import javax.swing.text.MaskFormatter;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -171,6 +172,7 @@ public class ValidatingTextFieldsTest {
 
     @Test
     public void passwordAndFormattedFieldsValidate() throws Exception {
+        MaskFormatter mask = new MaskFormatter("##-##");
         LafTestSupport.onEdt(() -> {
             PPasswordField password = new PPasswordField(8);
             password.addValidationListener(new NumberRangeValidator(0, 9));
@@ -195,6 +197,12 @@ public class ValidatingTextFieldsTest {
             formatted.setText("");
             assertTrue(formatted.isRequiredButMissing());
             assertFalse(formatted.isInvalidEntry());
+
+            // A key the formatter refuses flashes the field.
+            PFormattedTextField masked = new PFormattedTextField(mask);
+            show(masked);
+            type(masked, 'z');
+            assertEquals(UIManager.getColor("TextField.invalidBackground"), masked.getBackground());
         });
     }
 

@@ -52,6 +52,26 @@ public class TristateCheckBoxJobTest {
         });
     }
 
+    @Test
+    public void pendingBoxPaintsWithoutPendingIconsAndClicksToChecked() throws Exception {
+        LafTestSupport.onEdt(new Runnable() {
+            public void run() {
+                // Pending from checked: a click checks, as it does from unchecked.
+                TristateCheckBox box = new TristateCheckBox("x", true);
+                box.setPending(true);
+                box.doClick();
+                assertTrue(box.isSelected());
+                assertFalse(box.isPending());
+
+                // With no pending icons and no icon, the default check box icon is painted.
+                box.setPendingIcon(null);
+                box.setRolloverPendingIcon(null);
+                box.setPending(true);
+                LafTestSupport.paint(box, 100, 20);
+            }
+        });
+    }
+
     private static boolean has(BufferedImage image, Color color, int fromX, int toX) {
         for (int x = fromX; x < toX; x++) {
             for (int y = 0; y < image.getHeight(); y++) {

@@ -322,7 +322,6 @@ public class ChartView extends Chart implements AxisListener, DataSetListener, M
 		AxisModel fresh = (AxisModel) (floating ? AxisFactory.createDoubleAxis(axis.getType(), axis.getLabel(), values)
 				: integer ? AxisFactory.createLongAxis(axis.getType(), axis.getLabel(), values)
 				: AxisFactory.createAxis(axis.getType(), axis.getLabel(), discrete));
-		axis.blockListenerUpdates(true);
 		if (fresh.getValues() != null) {
 			axis.setValues(fresh.getValues());
 		} else {
@@ -333,7 +332,6 @@ public class ChartView extends Chart implements AxisListener, DataSetListener, M
 		if (fresh.getDataFormatter() != null) {
 			axis.setDataFormatter(fresh.getDataFormatter());
 		}
-		axis.blockListenerUpdates(false);
 	}
 
 	private void dataSetChanged() {

@@ -99,23 +99,18 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
                 originAxisPosition = new int[series.getXYPairsCount()][2];
             }
 
-            int adjustedGraphXStart = (int)area.getAdjustedGraphXStart();
-            int adjustedGraphXEnd = (int)area.getAdjustedGraphXEnd();
+            // The first band's base runs under its data only: from the last point's x (the right
+            // edge for a single point, which is carried there below) back to the first point's x,
+            // which is moved off the Y axis line as in the loop below.
+            int firstX = (int)area.getXAxisPositionForValue(series.getXValues().get(0));
+            int lastX = (series.getXYPairsCount() == 1) ? area.getBounds().x + area.getBounds().width
+                : (int)area.getXAxisPositionForValue(series.getXValues().get(series.getXYPairsCount() - 1));
             // For the first series, the lower edge of the polygon is the zero line of the left Y
             // axis.
             int polygonCornerY = (int)area.getLeftYAxisPositionForValue(0.0d);
 
-            // check left or right with more space -> origin axis entry point.
-            if (x - adjustedGraphXStart < adjustedGraphXEnd - x)
-            {
-                myStackedArea.addPoint(adjustedGraphXEnd, polygonCornerY);
-                myStackedArea.addPoint(adjustedGraphXStart + 1, polygonCornerY);
-            }
-            else
-            {
-                myStackedArea.addPoint(adjustedGraphXStart + 1, polygonCornerY);
-                myStackedArea.addPoint(adjustedGraphXEnd, polygonCornerY);
-            }
+            myStackedArea.addPoint(lastX, polygonCornerY);
+            myStackedArea.addPoint((firstX == area.getBounds().x) ? firstX + 1 : firstX, polygonCornerY);
         }
         else
         {

@@ -83,10 +83,13 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
       else {
         myColumnrectangle.setFrame(xPos, yPos, columnWidth, columnHeight);
       }
+      // Each value point sits at its pair's index, as the labels are matched to the pairs by index.
       if( myXYSeriesToValuePoints.get(column.getXYSeries()) == null ) {
-        myXYSeriesToValuePoints.put(column.getXYSeries(), new ArrayList());
+        myXYSeriesToValuePoints.put(column.getXYSeries(),
+            new ArrayList(Collections.nCopies(column.getXYSeries().getXYPairsCount(), null)));
       }
-      ( (List) myXYSeriesToValuePoints.get(column.getXYSeries()) ).add(new Point((int) xAxisPos, (int) yPos));
+      ( (List) myXYSeriesToValuePoints.get(column.getXYSeries()) ).set(column.getPairIndex(),
+          new Point((int) xAxisPos, (int) yPos));
       Paint oldPaint = g.getPaint();
       Color color = column.getColumnColor();
       if( myChart.getProperty("gradientpaint") == Boolean.TRUE ) {
@@ -132,11 +135,11 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
       // share one cluster.
       if( myColumnClusters.containsKey(xValue) ) {
         columnClusters = (List) myColumnClusters.get(xValue);
-        columnClusters.add(new ColumnInfo(yValue, graphColor, useLeftYAxis, pClusterGraphSeries));
+        columnClusters.add(new ColumnInfo(yValue, graphColor, useLeftYAxis, pClusterGraphSeries, i));
       }
       else {
         columnClusters = new ArrayList();
-        columnClusters.add(new ColumnInfo(yValue, graphColor, useLeftYAxis, pClusterGraphSeries));
+        columnClusters.add(new ColumnInfo(yValue, graphColor, useLeftYAxis, pClusterGraphSeries, i));
         myColumnClusters.put(xValue, columnClusters);
       }
     }
@@ -150,8 +153,7 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
       XYSeries clusterGraphSeries = pXYSeries.get(i);
       initializeColumnClusterData(clusterGraphSeries);
     }
-    // The clusters are taken in X axis order: the column width comes from neighbouring x values,
-    // and each series' value points must follow the order of its pairs.
+    // The clusters are taken in X axis order: the column width comes from neighbouring x values.
     List xValues = new ArrayList(myColumnClusters.keySet());
     Collections.sort(xValues, new Comparator() {
       public int compare(Object x1, Object x2) {
@@ -199,12 +201,15 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
     private Color     myColumnColor;
     private boolean   myUseLeftYAxis;
     private XYSeries  myXYSeries;
+    private int       myPairIndex;
 
-    protected ColumnInfo( Object pYValue, Color pColumnColor, boolean pUseLeftYAxis, XYSeries pXYSeries ) {
+    protected ColumnInfo( Object pYValue, Color pColumnColor, boolean pUseLeftYAxis, XYSeries pXYSeries,
+        int pPairIndex ) {
       myYValue = pYValue;
       myColumnColor = pColumnColor;
       myUseLeftYAxis = pUseLeftYAxis;
       myXYSeries = pXYSeries;
+      myPairIndex = pPairIndex;
     }
 
     protected Object getYValue() {
@@ -221,6 +226,10 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
 
     protected XYSeries getXYSeries() {
       return myXYSeries;
+    }
+
+    protected int getPairIndex() {
+      return myPairIndex;
     }
   }
 }

@@ -12,7 +12,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Observable;
@@ -452,11 +451,9 @@ public abstract class AbstractProgressUI extends JComponent implements Observer,
    *          Event corresponding gui update (eg. startaction or stopaction)
    */
   protected void fireGuiEvent(ProgressGuiEvent aEvent) {
-    // LinkedHashSet keeps registration order and holds each listener only once; adding or removing
-    // a listener from inside guiUpdated ends the loop with ConcurrentModificationException.
-    Iterator<GuiListener> i = myGuiListeners.iterator();
-    while (i.hasNext()) {
-      GuiListener l = i.next();
+    // LinkedHashSet keeps registration order and holds each listener only once; a copy is walked,
+    // since a listener may add or remove listeners (a cancel that closes the dialog does).
+    for (GuiListener l : new ArrayList<GuiListener>(myGuiListeners)) {
       l.guiUpdated(aEvent);
     }
   }

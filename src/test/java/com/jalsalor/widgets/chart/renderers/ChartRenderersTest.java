@@ -47,14 +47,26 @@ public class ChartRenderersTest {
 
     @Test
     public void clusteredValuePointsFollowTheXAxis() throws Exception {
+        final XYDataSet ds = ChartFactoryTest.data();
+        XYSeries unsorted = new XYSeries("unsorted");
+        unsorted.addXYPair(new XYPair(3.0, 6.0));
+        unsorted.addXYPair(new XYPair(1.0, 4.0));
+        unsorted.addXYPair(new XYPair(2.0, 8.0));
+        ds.add(unsorted);
         Chart chart = ChartFactoryTest.create(() -> ChartFactory.createXYClusteredColumnChart("c", "x", "y",
-                ChartFactoryTest.data(), true, false));
+                ds, true, false));
         ChartFactoryTest.paint(chart);
         AbstractBaseGraphRenderer renderer = (AbstractBaseGraphRenderer) ((ChartView) chart).getGraphModels().get(0)
                 .getGraphRenderer();
-        for (List<Point> points : renderer.myXYSeriesToValuePoints.values()) {
+        assertEquals(3, renderer.myXYSeriesToValuePoints.size());
+        for (XYSeries series : renderer.myXYSeriesToValuePoints.keySet()) {
+            List<Point> points = renderer.myXYSeriesToValuePoints.get(series);
             for (int i = 1; i < points.size(); i++) {
-                assertTrue(points.get(i - 1).x < points.get(i).x);
+                XYPair a = series.getXYPairs().get(i - 1), b = series.getXYPairs().get(i);
+                assertEquals(Double.compare((Double) a.getX(), (Double) b.getX()),
+                        Integer.compare(points.get(i - 1).x, points.get(i).x));
+                assertEquals(Double.compare((Double) b.getY(), (Double) a.getY()),
+                        Integer.compare(points.get(i - 1).y, points.get(i).y));
             }
         }
     }

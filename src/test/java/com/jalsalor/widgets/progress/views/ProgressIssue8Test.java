@@ -204,6 +204,22 @@ public class ProgressIssue8Test {
     }
 
     @Test
+    public void sourceThatClosesTheDialogOnCancelIsCancelledFromTheProgressView() throws Exception {
+        openDialog(0);
+        Task task = new Task() {
+            @Override
+            public void cancel() {
+                super.cancel();
+                myDialogController.destroy();
+            }
+        };
+        myController.addSource(task);
+        click(myView.myActionButton);
+        assertEquals(1, task.myCancels);
+        assertFalse(myDialog.isDisplayable());
+    }
+
+    @Test
     public void stopThenStartWorksInsideTheDialog() throws Exception {
         openDialog(50);
         myModel.setCurrentAction("stopaction");
