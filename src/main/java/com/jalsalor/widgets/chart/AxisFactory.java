@@ -267,8 +267,8 @@ public class AxisFactory {
         // As many places as the step between the lines needs, e.g. 0.04 on -0.32..0.32.
         double step = (((Double) axis.getMaxValue()).doubleValue()
             - ((Double) axis.getMinValue()).doubleValue()) / (axis.getValueLineCount() - 1);
-        while (s.length() - 2 < new BigDecimal(step).round(new MathContext(6)).stripTrailingZeros()
-            .scale()) {
+        int places = new BigDecimal(step).round(new MathContext(6)).stripTrailingZeros().scale();
+        while (s.length() - 2 < places) {
           s.append("0");
         }
         format = new DecimalFormat(s.toString());
