@@ -5,6 +5,7 @@ import com.jalsalor.laf.NetLookAndFeel;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
+import java.awt.Robot;
 import java.awt.image.BufferedImage;
 
 import javax.swing.SwingUtilities;
@@ -32,6 +33,14 @@ public final class LafTestSupport {
         } else {
             SwingUtilities.invokeAndWait(r);
         }
+    }
+
+    /**
+     * Waits, off the event dispatch thread, until the window system has carried out what was asked
+     * of it, such as a window shown, moved or resized, and the events it sent back are handled.
+     */
+    public static void settle() throws Exception {
+        new Robot().waitForIdle();
     }
 
     /** Tells whether any pixel of the image has exactly the given colour. */

@@ -10,6 +10,7 @@ import com.jalsalor.widgets.buttons.PToolButton;
 import com.jalsalor.widgets.labels.PLabel;
 import com.jalsalor.widgets.text.PTextField;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -23,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -93,9 +95,10 @@ public class DatePickerJobTest {
             DatePicker picker = new DatePicker(format, today);
             JFrame frame = new JFrame();
             try {
+                // Kept off the screen's left edge, where the popup would be pushed right.
+                frame.add(Box.createHorizontalStrut(300), BorderLayout.WEST);
                 frame.add(picker);
                 frame.pack();
-                frame.setLocation(300, 100);
                 frame.setVisible(true);
                 PTextField editor = (PTextField) picker.getEditor().getEditorComponent();
                 editor.setText("31.02.2020");

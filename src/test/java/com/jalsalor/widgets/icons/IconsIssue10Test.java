@@ -88,27 +88,33 @@ public class IconsIssue10Test {
 
     @Test
     public void resizeCornerResizesTheWindowByTheDistanceDraggedAndDrawsItsGripWhereItIs() throws Exception {
+        final JFrame frame = new JFrame();
+        final ResizeCorner[] corner = new ResizeCorner[1];
         LafTestSupport.onEdt(new Runnable() {
             public void run() {
-                JFrame frame = new JFrame();
-                ResizeCorner corner = new ResizeCorner(frame);
-                frame.add(corner, BorderLayout.SOUTH);
+                corner[0] = new ResizeCorner(frame);
+                frame.add(corner[0], BorderLayout.SOUTH);
                 frame.setSize(300, 200);
                 frame.setVisible(true);
+            }
+        });
+        LafTestSupport.settle();
+        LafTestSupport.onEdt(new Runnable() {
+            public void run() {
                 try {
                     frame.validate();
-                    java.awt.Point at = corner.getLocationOnScreen();
-                    corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    java.awt.Point at = corner[0].getLocationOnScreen();
+                    corner[0].dispatchEvent(new MouseEvent(corner[0], MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                             MouseEvent.BUTTON1_DOWN_MASK, 5, 5, at.x + 5, at.y + 5, 1, false, MouseEvent.BUTTON1));
-                    corner.dispatchEvent(new MouseEvent(corner, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
+                    corner[0].dispatchEvent(new MouseEvent(corner[0], MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(),
                             MouseEvent.BUTTON1_DOWN_MASK, 15, 25, at.x + 15, at.y + 25, 1, false, MouseEvent.BUTTON1));
                     assertEquals(new Dimension(310, 220), frame.getSize());
                 } finally {
                     frame.dispose();
                 }
                 // In a label higher than the icon, the grip is drawn at the icon's place (y 13).
-                corner.setBorder(null);
-                BufferedImage img = LafTestSupport.paint(corner, 14, 40);
+                corner[0].setBorder(null);
+                BufferedImage img = LafTestSupport.paint(corner[0], 14, 40);
                 assertEquals(new Color(173, 173, 173).getRGB(), img.getRGB(11, 13 + 11));
             }
         });

@@ -73,6 +73,8 @@ public class InfoTipIssue8Test {
                 }
             });
         });
+        // The tip is placed from where the frame stands on the screen.
+        LafTestSupport.settle();
         move(5, 5);
         assertEquals(new Point(5, 5), myAskedAt);
         assertFalse(myTip.isVisible());

@@ -62,6 +62,8 @@ public class SystemInfoIssue8Test {
     public void dialogListsFactsCopiesAndCloses() throws Exception {
         JFrame frame = new JFrame();
         LafTestSupport.onEdt(() -> { frame.setBounds(100, 100, 800, 600); frame.setVisible(true); });
+        // The dialog is centred on where the frame stands on the screen.
+        LafTestSupport.settle();
         SystemInfoView view = open(frame);
         String info = view.getInfo();
         for (String fact : new String[] {System.getProperty("java.runtime.version"),

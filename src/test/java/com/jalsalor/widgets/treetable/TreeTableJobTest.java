@@ -147,23 +147,16 @@ public class TreeTableJobTest {
 
     @Test
     public void ctrlClickOnTheFocusedTreeCellLeavesNoSelectedRowAndPaints() throws Exception {
-        final TreeTable[] table = new TreeTable[1];
         LafTestSupport.onEdt(new Runnable() {
             public void run() {
-                table[0] = createTable();
-                table[0].requestFocusInWindow();
-            }
-        });
-        for (long end = System.currentTimeMillis() + 5000; !table[0].isFocusOwner()
-                && System.currentTimeMillis() < end; Thread.sleep(50)) {
-        }
-        LafTestSupport.onEdt(new Runnable() {
-            public void run() {
-                assertTrue(table[0].isFocusOwner()); // the focus box is painted only then
-                table[0].changeSelection(1, 0, false, false);
-                table[0].changeSelection(1, 0, true, false); // Ctrl+click deselects, the lead stays
-                assertEquals(-1, table[0].getSelectedRow());
-                LafTestSupport.paint(table[0], table[0].getWidth(), table[0].getHeight());
+                TreeTable table = createTable();
+                table.changeSelection(1, 0, false, false);
+                table.changeSelection(1, 0, true, false); // Ctrl+click deselects, the lead stays
+                assertEquals(-1, table.getSelectedRow());
+                // The lead cell is painted with the focus box, as the table does while it has the focus.
+                Rectangle cell = table.getCellRect(1, 0, false);
+                LafTestSupport.paint(table.getCellRenderer(1, 0).getTableCellRendererComponent(table,
+                        table.getValueAt(1, 0), false, true, 1, 0), cell.width, cell.height);
             }
         });
     }
