@@ -78,9 +78,10 @@ public class NetMenuUI
         {
           menuItem.setIcon(new AlignedIcon(menuItem.getIcon()));
         }
-        // Guarded by getIcon() rather than getDisabledIcon(), so the disabled icon is wrapped only
-        // when a normal icon exists.
-        if (menuItem.getIcon() != null && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
+        // The disabled icon is wrapped only when a normal icon exists and a disabled icon is set
+        // or can be derived.
+        if (menuItem.getIcon() != null && menuItem.getDisabledIcon() != null
+            && !(menuItem.getDisabledIcon() instanceof AlignedIcon))
         {
           menuItem.setDisabledIcon(new AlignedIcon(menuItem.getDisabledIcon()));
         }
