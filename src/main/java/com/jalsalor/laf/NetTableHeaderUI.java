@@ -1192,7 +1192,9 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements
 				// relayout the header so the filters follow the new widths
 				if (resizedColumnIndex >= 0 && myFilterHeight > 0)
 				{
+					selectedColumnIndex = resizedColumnIndex;
 					resize(true, header, NetTableHeaderUI.this);
+					header.setResizingColumn(null);
 					header.revalidate();
 					header.doLayout();
 					header.repaint();
