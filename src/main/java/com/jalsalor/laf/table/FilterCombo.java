@@ -383,12 +383,13 @@ public class FilterCombo extends PComboBox implements DocumentListener,
 
 		    String text = ((PTextField) getEditorComponent()).getText();
 
-		    // The typed text is kept as the selection before the list is cleared, so
-		    // removeAllElements does not throw away the user's entry.
+		    // The typed text is remembered before the list is cleared and selected again after
+		    // the rebuild, so removeAllElements does not throw away the user's entry.
+		    String keptText = null;
 		    if (text != null
 			    && text.length() > 0
 			    && !SHOW_ALL_ITEM.equals(getSelectedItem())) {
-			model.setSelectedItem(text);
+			keptText = text;
 		    }
 
 		    model.removeAllElements();
@@ -398,6 +399,10 @@ public class FilterCombo extends PComboBox implements DocumentListener,
 
 		    for (Object o : elements) {
 			model.addElement(o);
+		    }
+
+		    if (keptText != null) {
+			model.setSelectedItem(keptText);
 		    }
 
 		    ((NetComboBoxUI) getUI()).getComboPopup().restoreList();
