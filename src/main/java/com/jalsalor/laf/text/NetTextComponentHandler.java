@@ -123,10 +123,10 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
         return;
       }
 
-      // Only a known FALSE for requiredButMissing passes; a null client property skips the invalid
-      // colors.
+      // Any requiredButMissing value other than TRUE passes; a null client property counts as
+      // false.
       if (Boolean.TRUE.equals(src.getClientProperty("invalidEntry"))
-          && Boolean.FALSE.equals(src.getClientProperty("requiredButMissing"))) {
+          && !Boolean.TRUE.equals(src.getClientProperty("requiredButMissing"))) {
         // if text component validates on focus lost and the entry is invalid
         // restore the invalid look.
         LookAndFeel.installColors(src, myPropertyPrefix + ".invalidBackground", myPropertyPrefix
