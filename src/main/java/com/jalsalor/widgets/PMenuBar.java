@@ -398,7 +398,9 @@ public class PMenuBar extends JMenuBar {
                     if (leftToRight) {
                         comp.setLocation(insets.left + appIconWidth + TOOLBAR_OFFSET, size.height - insets.bottom - compPrefSize.height);
                     } else {
-                        comp.setLocation(insets.left, size.height - insets.bottom - compPrefSize.height);
+                        comp.setLocation(size.width - insets.right - appIconWidth - TOOLBAR_OFFSET
+                                - Math.min(compPrefSize.width, getToolBarWidth(target, logoLabel.getPreferredSize().width, appIconWidth)),
+                                size.height - insets.bottom - compPrefSize.height);
                     }
                     int toolBarWidth = getToolBarWidth(target, logoLabel.getPreferredSize().width, appIconWidth);
                     // The toolbar is never wider than the width between the icon and the logo.
