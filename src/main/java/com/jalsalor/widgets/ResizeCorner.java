@@ -124,12 +124,13 @@ public class ResizeCorner extends JLabel {
     public class MyWindowStateListener implements WindowStateListener {
 
         /**
-         * The frame's resizable flag is not checked again here, so a state change can enable
+         * The frame's resizable flag is checked again here, so a state change does not enable
          * resizing on a non-resizable frame.
          */
         public void windowStateChanged(WindowEvent e) {
             int state = e.getNewState();
-            if (state == Frame.NORMAL) { // only if window is in normal state
+            if (state == Frame.NORMAL // only if window is in normal state
+                    && (!(myParentWindow instanceof Frame) || ((Frame) myParentWindow).isResizable())) {
                 doParentResizable();
             } else {
                 doParentNonResizable();
