@@ -726,6 +726,11 @@ public class Balloon extends JInternalFrame
         }
 
         this.myComponent.removeAncestorListener(this.myBalloonUpdater);
+
+        if (this.myAutoCloseTimer != null)
+        {
+            this.myAutoCloseTimer.stop();
+        }
     }
 
 
@@ -866,6 +871,7 @@ public class Balloon extends JInternalFrame
         {
             this.myAutoCloseTimer.stop();
             this.myAutoCloseTimer.setDelay(timeToShow); // new time declared
+            this.myAutoCloseTimer.setInitialDelay(timeToShow);
         }
 
         this.myAutoCloseTimer.start();
