@@ -27,11 +27,11 @@ class BalloonMouseAdapter extends MouseInputAdapter
         int arrowDirection = myBalloon.getArrowDirection();
         int x, y;
 
-        // Once the detach has shifted an up-arrow balloon, this flag keeps the offset path until
-        // release so the jump stays consistent through the drag.
+        // Once the detach has shifted an up-arrow balloon, this flag keeps the offset from being
+        // applied again until release so the jump happens only once during the drag.
         if( (((arrowDirection!=2) && (arrowDirection!=3))
                 || myBalloon.mySizeReduced)
-                && (!myLocationChangedMouseDragging))
+                || myLocationChangedMouseDragging)
         {
             x = e.getX() - myX + myBalloon.getX();
             y = e.getY() - myY + myBalloon.getY();
