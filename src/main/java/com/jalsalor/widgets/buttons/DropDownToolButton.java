@@ -233,12 +233,18 @@ public class DropDownToolButton extends PToolButton implements MouseListener {
    */
   public void mouseReleased(final MouseEvent e)
   {
-    // Releases outside the component bounds leave isActionAllowed false, so dragging off the
-    // button never fires the action.
-    if(e.getPoint().x > getWidth() || e.getPoint().x < 0 || e.getPoint().y > getHeight() || e.getPoint().y < 0)
+    // Releases outside the component bounds fire no action, so dragging off the button never
+    // fires the action; the flag is restored afterwards for keyboard and programmatic clicks.
+    if(e.getPoint().x > getWidth() || e.getPoint().x < 0 || e.getPoint().y > getHeight() || e.getPoint().y < 0) {
+      isActionAllowed = true;
       return;
-    if(e.getPoint().x > getWidth() - DROP_DOWN_AREA_WIDTH)
+    }
+    if(e.getPoint().x > getWidth() - DROP_DOWN_AREA_WIDTH) {
+      // Disarmed first, so this release fires no action whichever listener hears it first.
+      model.setArmed(false);
+      isActionAllowed = true;
       openPopupMenu();
+    }
     else {
       // Pressing and arming then releasing the model makes DefaultButtonModel fire actionPerformed
       // once, now that isActionAllowed is true.
