@@ -10,6 +10,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.text.DateFormatter;
@@ -79,7 +80,11 @@ public class AxisFactory {
     axis.setType(type);
     // Sorts the caller's list in place; the code below relies on the first element being the
     // smallest and the last the largest. An empty list fails on the next line with an index error.
-    Collections.sort(data);
+    Collections.sort(data, new Comparator<Object>() {
+      public int compare(Object a, Object b) {
+        return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
+      }
+    });
 
     double max = Double.parseDouble(data.get(data.size() - 1).toString());
     // A trailing VALUE_NOT_SHOWN entry is dropped from the caller's list so it does not set the
@@ -362,7 +367,8 @@ public class AxisFactory {
       bigCalculatedMaxValue = multiplier.multiply(new BigDecimal(Math
           .ceil(mantissa + 0.1)));
     }
-    return bigCalculatedMaxValue.doubleValue();
+    return calcBigEndValuesUsingPreDefinedFactor(bigCalculatedMaxValue.doubleValue(),
+        predefinedFactor);
   }
 
   private static double calcDefaultMaxValueAndValueCountForSmallValues(
