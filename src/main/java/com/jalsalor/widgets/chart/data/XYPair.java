@@ -216,8 +216,9 @@ public class XYPair {
         if (obj instanceof XYPair) {
             XYPair pair = (XYPair) obj;
             // Equality follows the boxed types, so Long 1 and Integer 1 are not equal, and a null
-            // coordinate in the argument throws.
-            return (pair.myX.equals(myX) && pair.myY.equals(myY));
+            // coordinate equals only a null coordinate.
+            return ((pair.myX == null ? myX == null : pair.myX.equals(myX))
+                    && (pair.myY == null ? myY == null : pair.myY.equals(myY)));
         }
         return false;
     }
