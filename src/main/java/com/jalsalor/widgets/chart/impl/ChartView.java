@@ -314,7 +314,8 @@ public class ChartView extends Chart implements AxisListener, DataSetListener, M
 		XYPair first = myDataSet.getAllSeries().get(0).getFirstPair();
 		updateAxis(myXAxis, first.isXFloatingPointNumber(), first.isXIntegerNumber(),
 				myDataSet.getXValues(), myDataSet.getDefaultXAxisValues());
-		updateAxis(myLeftYAxis, first.isYFloatingPointNumber(), first.isYIntegerNumber(),
+		updateAxis((myUseLeftYAxis || myRightYAxis == null) ? myLeftYAxis : myRightYAxis,
+				first.isYFloatingPointNumber(), first.isYIntegerNumber(),
 				myDataSet.getYValues(), myDataSet.getDefaultYAxisValues());
 	}
 
