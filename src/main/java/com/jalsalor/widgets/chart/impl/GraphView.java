@@ -971,6 +971,7 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 
 			myYLeftStartX = x1;
 			myYLeftStartY = y1;
+			mySpaceAdjustedLeftX = x1 + myAxisEndSpaceAmount;
 			// draw the left y-axis
 			graphics.setColor(borderColor);
 	        myAxisLine.setLine(x1, y1, x2, y2);
@@ -1230,7 +1231,8 @@ public class GraphView extends JComponent implements VetoableInfoTipListener {
 		double requiredXAxisHeight = getRequiredAxisSpace(myXAxisModel);
         
 		// calculate the required space for the axis value labels
-		double requiredLeftYAxisWidth = getRequiredAxisSpace(myYLeftAxisModel);
+		double requiredLeftYAxisWidth = (myYLeftAxisModel != null) ? getRequiredAxisSpace(myYLeftAxisModel)
+				: GRAPH_MARGINAL;
 		
 		double leftX = graphArea.x + requiredLeftYAxisWidth;
 		double leftY = graphArea.y;
