@@ -115,10 +115,13 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
         else
         {
             // The points of the previous series are added in reverse order
-            // to form the lower edge of the polygon.
+            // to form the lower edge of the polygon, at the stacked top of the
+            // same sign as the current value.
             for (int i = (originAxisPosition.length - 1); i >= 0; i--)
             {
-                myStackedArea.addPoint(originAxisPosition[i][0], originAxisPosition[i][1]);
+                int index = Math.min(i, series.getXYPairsCount() - 1);
+                myStackedArea.addPoint(originAxisPosition[i][0],
+                    (int)area.getLeftYAxisPositionForValue(getCascadeBase(series, index)));
             }
         }
 
@@ -191,7 +194,7 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
 
             // Store the present point.
             originAxisPosition[i][0] = x;
-            // This point becomes the lower edge of the next series' polygon.
+            // Its x position is reused for the lower edge of the next series' polygon.
             originAxisPosition[i][1] = y;
 
             // Additional points are added if there is only one data point.
@@ -207,6 +210,18 @@ public class CascadedAreaGraphRenderer extends AbstractBaseGraphRenderer
             }
         }
 
+    }
+
+
+    private double getCascadeBase(XYSeries series, int index)
+    {
+        Object value = series.getYValues().get(index);
+        if (value instanceof Number && ((Number)value).doubleValue() < 0
+            && !SystemUtils.isEqual(((Number)value).doubleValue(), ChartConstants.VALUE_NOT_DEFINED.doubleValue()))
+        {
+            return negativeCascadeNumbers[index];
+        }
+        return cascadeNumber[index];
     }
 
 
