@@ -74,9 +74,10 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
       ColumnInfo column = (ColumnInfo) pColumnCluster.get(i);
       yPos = column.getUseLeftYAxis() ? pGraphArea.getLeftYAxisPositionForValue(column.getYValue())
           : pGraphArea.getRightYAxisPositionForValue(column.getYValue());
-      // Height is measured from the left axis zero even for columns on the right axis, so a
-      // right-axis value is placed against the left axis baseline.
-      columnHeight = pGraphArea.getLeftYAxisPositionForValue(new Double(0.0)) - yPos;
+      // Height is measured from the zero of the axis the column is plotted against.
+      zero = column.getUseLeftYAxis() ? pGraphArea.getLeftYAxisPositionForValue(new Double(0.0))
+          : pGraphArea.getRightYAxisPositionForValue(new Double(0.0));
+      columnHeight = zero - yPos;
       if( columnHeight < 0 ) {
         myColumnrectangle.setFrame(xPos, zero, columnWidth, yPos - zero);
       }
@@ -89,7 +90,7 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
             new ArrayList(Collections.nCopies(column.getXYSeries().getXYPairsCount(), null)));
       }
       ( (List) myXYSeriesToValuePoints.get(column.getXYSeries()) ).set(column.getPairIndex(),
-          new Point((int) xAxisPos, (int) yPos));
+          new Point((int) (xPos + columnWidth / 2.0), (int) yPos));
       Paint oldPaint = g.getPaint();
       Color color = column.getColumnColor();
       if( myChart.getProperty("gradientpaint") == Boolean.TRUE ) {
