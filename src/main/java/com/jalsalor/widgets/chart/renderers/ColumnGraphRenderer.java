@@ -131,10 +131,11 @@ public class ColumnGraphRenderer extends AbstractBaseGraphRenderer {
         		? graphArea.getLeftYAxisPositionForValue(pair.getY())
         		: graphArea.getRightYAxisPositionForValue(pair.getY()));
                     
-        // Height is measured from the left axis zero even when the series uses the right axis, so
-        // right-axis columns grow from the left axis baseline.
-        double height = graphArea.getLeftYAxisPositionForValue(new Double(0)) - yPos;
-        double zero = graphArea.getLeftYAxisPositionForValue(new Double(0));  
+        // Height is measured from the zero of the axis the series is plotted against.
+        double zero = (xySeries.getUseLeftYAxis() 
+        		? graphArea.getLeftYAxisPositionForValue(new Double(0))
+        		: graphArea.getRightYAxisPositionForValue(new Double(0)));  
+        double height = zero - yPos;
        
         // A value below zero lies under the baseline in screen coordinates, so the rectangle
         // starts at zero and extends down to yPos, keeping the height positive.
