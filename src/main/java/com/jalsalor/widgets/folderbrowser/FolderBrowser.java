@@ -20,6 +20,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
@@ -175,6 +177,14 @@ public class FolderBrowser extends JDialog
         JScrollPane treeView = new JScrollPane (_tree);
         //closes the dialog on Escape
         this._tree.registerKeyboardAction(new ClosingListener(),KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE,0), JComponent.WHEN_IN_FOCUSED_WINDOW );        
+        //a close through the window, as the root pane's Escape does, is no OK either
+        this.addWindowListener(new WindowAdapter()
+        {
+            public void windowClosing(WindowEvent e)
+            {
+                FolderBrowser.this.isOkClicked = false;
+            }
+        });
         
         browserPanel.add  (treeView, BorderLayout.CENTER);
         
@@ -629,6 +639,7 @@ public class FolderBrowser extends JDialog
 
         public void actionPerformed (ActionEvent event)
         {
+        	FolderBrowser.this.isOkClicked = false;
         	FolderBrowser.this.setVisible(false);
         }
     }
@@ -638,6 +649,7 @@ public class FolderBrowser extends JDialog
     	
     	public void actionPerformed(ActionEvent e)
         {
+    		FolderBrowser.this.isOkClicked = false;
     		FolderBrowser.this.setVisible(false);
         }
     }
