@@ -217,7 +217,7 @@ public class Hyperlink extends JButton implements ActionListener {
 			return;
 		}
 		
-		if (action.getValue(Action.SMALL_ICON) != null) {
+		if (action != null && action.getValue(Action.SMALL_ICON) != null) {
 			setBorder(DEFAULT_ICON_BORDER);
 
 		} else {
