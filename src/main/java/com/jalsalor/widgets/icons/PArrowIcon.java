@@ -81,7 +81,7 @@ public class PArrowIcon implements SwingConstants, Icon {
     	Color origColor = g.getColor();
     	g.setColor(myArrowColor);
     	
-    	// Half the width serves as the arrow's centre line. EAST and WEST use this same half-width
+    	// Half the width serves as the arrow's centre line. EAST and WEST use half the height
     	// as the vertical centre.
     	int vEdge = getIconWidth() / 2;
     	int hEdge = myArrowSize / 2;
@@ -111,7 +111,7 @@ public class PArrowIcon implements SwingConstants, Icon {
 	    	case SwingConstants.EAST: {
 	    		int baseline = getIconWidth() / 2 + hEdge;
 	    		for (int i = 0; i < myArrowSize; i++){
-	    			g.drawLine(x + baseline, y + vEdge - i, x + baseline, y + vEdge + i);
+	    			g.drawLine(x + baseline, y + getIconHeight() / 2 - i, x + baseline, y + getIconHeight() / 2 + i);
 	    			baseline--;
 	    		}
 	
@@ -120,7 +120,7 @@ public class PArrowIcon implements SwingConstants, Icon {
 	    	case SwingConstants.WEST: {
 	    		int baseline = getIconWidth() / 2 - hEdge;
 	    		for (int i = 0; i < myArrowSize; i++){
-	    			g.drawLine(x + baseline, y + vEdge - i, x + baseline, y + vEdge + i);
+	    			g.drawLine(x + baseline, y + getIconHeight() / 2 - i, x + baseline, y + getIconHeight() / 2 + i);
 	    			baseline++;
 	    		}
 	
