@@ -391,7 +391,7 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 	}
 
 	public Point getTipLocation(MouseEvent event) {
-		Point location = getPreferredLocation();
+		Point location = (getPreferredLocation() != null) ? new Point(getPreferredLocation()) : null;
 
 		// If the preferred location has not yet been set then we
 		// compute a default one.
@@ -409,8 +409,8 @@ public class InfoTip extends JPopupMenu implements ActionListener {
 		}
 
 		// The location is adjusted in place. A preferred location is not modified by this, because
-		// getTipLocation works on the value returned by getPreferredLocation, which is a separate
-		// Point.
+		// getTipLocation works on a copy of the value returned by getPreferredLocation, which is a
+		// separate Point.
 		adjustTipLocation(location);
 		return location;
 	}
