@@ -313,8 +313,8 @@ public class RowAlignLayout implements LayoutManager2 {
         }
         item.setBounds(x, y, itemDim.width, itemDim.height);
         x += itemDim.width + myGap;
-        leftWidth += itemDim.width + myGap;
       }
+      leftWidth = x;
     }
 
     List rightItems = (List) myItems.get(AREA_RIGHT);
@@ -356,9 +356,9 @@ public class RowAlignLayout implements LayoutManager2 {
       // 400 and block 152 x is 124.
       int x = target.getWidth() / 2 - centerX / 2;
 
-      // If the centered block would start before the left items' accumulated width, it is pushed
-      // right. leftWidth already includes one gap per placed item, so this adds further gaps per
-      // left item, the help button included.
+      // If the centered block would start before the end of the left items, it is pushed right.
+      // leftWidth already ends with one gap, so this adds further gaps per left item, the help
+      // button included.
       if (x < leftWidth && leftItems != null) {
         x = leftWidth + myGap * (leftItems.size() + 1);
       }
