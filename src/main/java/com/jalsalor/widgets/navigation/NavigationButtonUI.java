@@ -289,7 +289,10 @@ public class NavigationButtonUI extends NetToggleButtonUI {
 
             if (parent != null) {
                 // get back to NavigationPanel
-                Container c = parent.getParent().getParent().getParent();
+                Container c = parent;
+                for (int i = 0; i < 3 && c != null; i++) {
+                    c = c.getParent();
+                }
 
                 if (c instanceof NavigationPanel) {
                     NavigationPanel bar = (NavigationPanel)c;
