@@ -260,6 +260,7 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener 
         add(contentBox, BorderLayout.CENTER);
 
         // Only state 2 counts as disabled; setEnabled returns early when nothing changes.
+        super.setEnabled(true);
         setEnabled(myModel.getProgressState() != 2);
     }
 
@@ -388,6 +389,9 @@ public class ProgressBarUI extends AbstractProgressUI implements ActionListener 
                  */
                 if (myModel!=null) {
                     setEnabled(myModel.getProgressState() != 2);
+                    if (isEnabled() && myModel.isIndeterminatedAnimationUsed()) {
+                        ProgressBarUI.this.updateAnimationLabel();
+                    }
                 }
                 repaint();
             }
