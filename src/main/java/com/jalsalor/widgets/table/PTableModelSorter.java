@@ -754,7 +754,7 @@ public class PTableModelSorter extends AbstractTableModel implements PSortableTa
             return;
         }
         
-        if (mySecondarySortColumn < 0) {
+        if (mySecondarySortColumn < 0 && secondColumn != mySortedColumn) {
             // Sanity check, the tertiary column must have been cleared already.
             myTertiarySortColumn = -1;
             mySecondarySortColumn = secondColumn;
