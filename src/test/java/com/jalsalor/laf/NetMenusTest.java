@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
@@ -90,6 +91,18 @@ public class NetMenusTest {
             popup.setSize(popup.getPreferredSize());
             popup.doLayout();
             assertTrue(popup.getComponent(2).getHeight() > 0);
+        });
+    }
+
+    @Test
+    public void disabledSubmenuWithAnIconPaints() throws Exception {
+        LafTestSupport.onEdt(() -> {
+            JMenu submenu = new JMenu("Recent");
+            submenu.setIcon(new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB)));
+            submenu.updateUI();
+            submenu.setEnabled(false);
+            new JMenu("File").add(submenu);
+            LafTestSupport.paint(submenu, 100, submenu.getPreferredSize().height);
         });
     }
 }

@@ -127,6 +127,22 @@ public class BalloonIssue8Test {
         Thread.sleep(500);
         SwingUtilities.invokeAndWait(() -> { });
         assertNull(myBalloon.getParent());
+
+        // Closed before its time and shown again without one, it stays.
+        LafTestSupport.onEdt(() -> {
+            myBalloon.showBalloon(150);
+            myBalloon.close();
+            myBalloon.showBalloon();
+        });
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertSame(myFrame.getLayeredPane(), myBalloon.getParent());
+        // Shown again for longer, it stays past the first time.
+        LafTestSupport.onEdt(() -> myBalloon.showBalloon(1500));
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertSame(myFrame.getLayeredPane(), myBalloon.getParent());
+        LafTestSupport.onEdt(myBalloon::close);
     }
 
     @Test

@@ -87,6 +87,9 @@ public class MenuButtonsIssue10Test {
                     assertTrue(preview.isShowing());
                     assertEquals(11, fired.get());
                     dropDown.closePopupMenu();
+                    // after the arrow click, a click by code still fires
+                    dropDown.doClick();
+                    assertEquals(21, fired.get());
                 } finally {
                     frame.dispose();
                 }

@@ -35,6 +35,8 @@ public class AxisFactoryTest {
         assertEquals(0.0, doubles.getMinValue());
         assertEquals(50.0, doubles.getMaxValue());
         assertEquals("5", doubles.getAxisValueLabel(1));
+        // Double and Float values may be mixed
+        assertEquals(50.0, AxisFactory.createDoubleAxis(0, "y", list(3.2, 0.5f, 47.0)).getMaxValue());
 
         AxisModel longs = (AxisModel) AxisFactory.createLongAxis(0, "y", list(47L, 3L));
         assertEquals(0L, longs.getMinValue());
@@ -76,6 +78,10 @@ public class AxisFactoryTest {
         assertEquals("0", axis.getAxisValueLabel(10));
         // -0.7 .. 0.7 at step 0.1: the quotients sum to 13.999..., which must count as 14 intervals
         assertEquals(15, AxisFactory.createDoubleAxis(0, "y", list(-0.5, 0.5)).getValueLineCount());
+        // both ends within one unit: -0.07 .. 0.17 at step 0.02 ends on -0.1, so a line sits on zero
+        AxisModel small = (AxisModel) AxisFactory.createDoubleAxis(0, "y", list(-0.07, 0.17));
+        assertEquals(-0.1, small.getMinValue());
+        assertEquals("0", small.getAxisValueLabel(5));
     }
 
     @Test

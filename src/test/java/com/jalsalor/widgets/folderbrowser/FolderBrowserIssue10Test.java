@@ -75,6 +75,11 @@ public class FolderBrowserIssue10Test {
             waitFor(() -> !fb.isVisible());
             assertTrue(fb.isOKClicked());
             assertEquals(child, fb.getSelectedDirectory());
+            // Used again and left with Escape, it no longer reports OK.
+            show(fb);
+            key(fb, KeyEvent.VK_ESCAPE, 0);
+            waitFor(() -> !fb.isVisible());
+            assertFalse(fb.isOKClicked());
         } finally {
             LafTestSupport.onEdt(() -> fb.dispose());
         }

@@ -57,6 +57,7 @@ public class HyperlinkIssue10Test {
                 link.doClick();
                 assertTrue(link.isLinkVisited());
                 assertEquals(Color.DARK_GRAY, link.getForeground());
+                link.setAction(null);
             }
         });
     }

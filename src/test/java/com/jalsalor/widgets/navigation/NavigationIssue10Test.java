@@ -21,6 +21,7 @@ import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
 import javax.swing.JViewport;
 
 import org.junit.BeforeClass;
@@ -70,6 +71,10 @@ public class NavigationIssue10Test {
                     assertEquals("[ActiveView=Item 1, ActiveView=Item 3]", active.toString());
                     // Four parents up from a button is the panel, whose width sets the button's.
                     assertEquals(np.getPreferredWidth() - 4, np.getButton(0).getPreferredSize().width);
+                    // A button with fewer parents has a size too.
+                    NavigationButton loose = new NavigationButton(vs.createActionFor(new JLabel(), "Loose"));
+                    new JPanel().add(loose);
+                    assertTrue(loose.getPreferredSize().width > 0);
 
                     np.showNaviButtonTexts(false);
                     assertEquals("", np.getButton(0).getText());

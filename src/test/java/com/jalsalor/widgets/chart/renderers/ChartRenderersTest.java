@@ -19,7 +19,9 @@ import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +71,16 @@ public class ChartRenderersTest {
                         Integer.compare(points.get(i - 1).y, points.get(i).y));
             }
         }
+        // Each column of a cluster has its point above itself, not at the cluster centre.
+        Set<Integer> xs = new HashSet<Integer>();
+        int count = 0;
+        for (List<Point> points : renderer.myXYSeriesToValuePoints.values()) {
+            for (Point p : points) {
+                xs.add(p.x);
+                count++;
+            }
+        }
+        assertEquals(count, xs.size());
     }
 
     private static XYDataSet cascade(Object[] alpha, Object[] beta) {
