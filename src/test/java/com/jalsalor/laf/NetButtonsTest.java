@@ -28,7 +28,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 2 and 3 of the look and feel: push buttons and radio buttons.
+ * The look and feel's push buttons and radio buttons.
  */
 public class NetButtonsTest {
 

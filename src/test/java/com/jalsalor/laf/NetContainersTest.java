@@ -33,7 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6 of the look and feel: panels, split panes, internal frames, the root pane, viewports and
+ * The look and feel's panels, split panes, internal frames, the root pane, viewports and
  * progress bars.
  */
 public class NetContainersTest {

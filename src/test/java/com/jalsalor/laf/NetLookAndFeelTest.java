@@ -44,7 +44,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1 of the look and feel: installing it gives every standard component its Net UI, the theme's
+ * The look and feel itself: installing it gives every standard component its Net UI, the theme's
  * colours and fonts, and a font-size increment that reaches the defaults and the listeners.
  */
 public class NetLookAndFeelTest {

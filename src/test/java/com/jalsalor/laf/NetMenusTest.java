@@ -24,7 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5 of the look and feel: menus, menu items (check and radio too), popup menus and separators.
+ * The look and feel's menus, menu items (check and radio too), popup menus and separators.
  */
 public class NetMenusTest {
 

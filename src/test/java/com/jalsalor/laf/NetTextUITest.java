@@ -25,7 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4 of the look and feel: text field, password field, formatted field, text pane and editor pane.
+ * The look and feel's text field, password field, formatted field, text pane and editor pane.
  */
 public class NetTextUITest {
 

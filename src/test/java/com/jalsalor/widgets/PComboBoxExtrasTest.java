@@ -35,7 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The combo box jobs of the look and feel and of PComboBox.
+ * The combo boxes of the look and feel and PComboBox.
  */
 public class PComboBoxExtrasTest {
 

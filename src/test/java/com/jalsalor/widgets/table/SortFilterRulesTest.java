@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Rules the sorting and filtering jobs rest on: filter text forms, AND of compound filters with a
+ * Rules that sorting and filtering rest on: filter text forms, AND of compound filters with a
  * program's own filter, view and model row mapping under a filter, and a model swap.
  */
 public class SortFilterRulesTest {

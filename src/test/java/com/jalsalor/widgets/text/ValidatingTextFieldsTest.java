@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs of the validating text fields, the validators and the history field.
+ * The validating text fields, the validators and the history field.
  */
 public class ValidatingTextFieldsTest {
 

@@ -34,7 +34,7 @@ import org.junit.Test;
 /**
  * The about box with its data, viewers and buttons; Escape; the about splash screen.
  */
-public class AboutBoxIssue8Test {
+public class AboutBoxTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TreeSearchBarJobTest {
+public class TreeSearchBarTest {
 
     private PTree myTree;
     private TreeSearchBar myBar;

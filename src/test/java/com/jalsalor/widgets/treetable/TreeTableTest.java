@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TreeTableJobTest {
+public class TreeTableTest {
     private static JFrame myFrame;
 
     @After

@@ -14,7 +14,7 @@ import org.junit.Test;
 /**
  * The splash screen stays for its time, then hides; hiding one never shown does not fail.
  */
-public class SplashScreenIssue8Test {
+public class SplashScreenTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -23,9 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: PTree, its highlights and empty text, PDefaultTreeCellRenderer and TreeUtils.
+ * PTree, its highlights and empty text, PDefaultTreeCellRenderer and TreeUtils.
  */
-public class TreesIssue3Test {
+public class TreesTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -28,9 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 9: the icons, the stock borders and the window resize grip.
+ * The icons, the stock borders and the window resize grip.
  */
-public class IconsIssue10Test {
+public class IconsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -38,7 +38,7 @@ import org.junit.Test;
 /**
  * The date picker: typed dates, the month calendar and picking a day or today.
  */
-public class DatePickerJobTest {
+public class DatePickerTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -20,10 +20,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 2: the inline filter combos under the header filter the rows by typed text, list the
+ * The inline filter combos under the header filter the rows by typed text, list the
  * column's values with "(All)", and keep only equal rows when a value is chosen.
  */
-public class InlineFilterJobTest {
+public class InlineFilterTest {
     private PTable myTable;
 
     private FilterCombo myCombo;

@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * The info tip shown on hover, following the mouse, vetoed by a listener; the info button.
  */
-public class InfoTipIssue8Test {
+public class InfoTipTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

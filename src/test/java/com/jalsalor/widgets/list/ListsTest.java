@@ -19,9 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: list empty text and the status renderer for lists validated by a Validator.
+ * List empty text and the status renderer for lists validated by a Validator.
  */
-public class ListsIssue3Test {
+public class ListsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

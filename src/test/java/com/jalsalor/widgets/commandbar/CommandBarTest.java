@@ -19,9 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 4: a command bar shows its actions as links on the left and on the right.
+ * A command bar shows its actions as links on the left and on the right.
  */
-public class CommandBarIssue10Test {
+public class CommandBarTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -23,10 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 4: the cell renderers follow the table's rollover cell, and PDefaultCellEditor edits text,
+ * The cell renderers follow the table's rollover cell, and PDefaultCellEditor edits text,
  * radio button, spinner and tri-state values (check box and combo are the JDK editor's own).
  */
-public class RenderersEditorsJobTest {
+public class RenderersEditorsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -28,7 +28,7 @@ import org.junit.Test;
 /**
  * Balloons on a component and a table cell: showing, following, dragging, closing.
  */
-public class BalloonIssue8Test {
+public class BalloonTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

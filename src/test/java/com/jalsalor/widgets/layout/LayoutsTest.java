@@ -23,10 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 8: the button pane's row layout, the horizontal layout, the extended grid bag
+ * The button pane's row layout, the horizontal layout, the extended grid bag
  * constraints and the delegating layouts.
  */
-public class LayoutsIssue10Test {
+public class LayoutsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

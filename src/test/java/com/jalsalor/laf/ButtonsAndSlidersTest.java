@@ -34,9 +34,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: toggle buttons, check boxes, sliders and the help button under the Net look and feel.
+ * Toggle buttons, check boxes, sliders and the help button under the Net look and feel.
  */
-public class ButtonsAndSlidersIssue3Test {
+public class ButtonsAndSlidersTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

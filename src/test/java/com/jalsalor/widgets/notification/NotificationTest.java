@@ -17,9 +17,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: the notification toast appears at the bottom right, fades in and closes itself.
+ * The notification toast appears at the bottom right, fades in and closes itself.
  */
-public class NotificationIssue3Test {
+public class NotificationTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

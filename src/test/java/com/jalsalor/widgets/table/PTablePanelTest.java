@@ -25,10 +25,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 3: PTablePanel's info row button, header groups, the read-only look, the empty-table text,
+ * PTablePanel's info row button, header groups, the read-only look, the empty-table text,
  * highlighting, and packing columns and rows.
  */
-public class PTablePanelJobTest {
+public class PTablePanelTest {
     private PTable myTable;
 
     private PTablePanel myPanel;

@@ -25,7 +25,7 @@ import org.junit.Test;
 /**
  * The system info dialog: its facts, Copy, Close and Escape, centred on its parent.
  */
-public class SystemInfoIssue8Test {
+public class SystemInfoTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

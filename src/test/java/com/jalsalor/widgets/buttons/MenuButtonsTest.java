@@ -21,10 +21,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 7: tool buttons, menu buttons (menu, split mode, Down key) and drop-down tool
+ * Tool buttons, menu buttons (menu, split mode, Down key) and drop-down tool
  * buttons (the arrow opens the popup, the body fires the action).
  */
-public class MenuButtonsIssue10Test {
+public class MenuButtonsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -29,9 +29,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Issue 10, job 5: the folder browser on real folders in a temporary folder.
+ * The folder browser on real folders in a temporary folder.
  */
-public class FolderBrowserIssue10Test {
+public class FolderBrowserTest {
 
     @Rule
     public TemporaryFolder myTemp = new TemporaryFolder();

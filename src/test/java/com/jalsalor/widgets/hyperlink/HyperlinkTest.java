@@ -16,10 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 6: a hyperlink has a hand cursor, is underlined on hover, tries to open its URL
+ * A hyperlink has a hand cursor, is underlined on hover, tries to open its URL
  * and turns dark grey once visited when visits are remembered.
  */
-public class HyperlinkIssue10Test {
+public class HyperlinkTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

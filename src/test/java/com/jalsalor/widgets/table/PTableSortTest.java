@@ -28,10 +28,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 1 of the sortable table: header clicks, Ctrl+click levels, Alt+mnemonic, the header popup
+ * The sortable table: header clicks, Ctrl+click levels, Alt+mnemonic, the header popup
  * menu, arrows, and the selection following the data.
  */
-public class PTableSortJobTest {
+public class PTableSortTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -26,7 +26,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TextSearchJobTest {
+public class TextSearchTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

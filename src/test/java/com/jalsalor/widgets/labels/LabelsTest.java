@@ -24,9 +24,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: PStaticLabel, PTimerLabel, PMultiLineLabel and PLabel's highlight on icon labels.
+ * PStaticLabel, PTimerLabel, PMultiLineLabel and PLabel's highlight on icon labels.
  */
-public class LabelsIssue3Test {
+public class LabelsTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -22,9 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 3: the approval bar slides in and out and reports Apply and Cancel.
+ * The approval bar slides in and out and reports Apply and Cancel.
  */
-public class ApprovalBarIssue10Test {
+public class ApprovalBarTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -16,9 +16,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 2: choosing an item of a ViewSelectionList shows its view and title.
+ * Choosing an item of a ViewSelectionList shows its view and title.
  */
-public class ViewSelectionIssue10Test {
+public class ViewSelectionTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
@@ -32,6 +32,10 @@ public class ViewSelectionIssue10Test {
             }
 
             public String getViewTitle() {
+                return title;
+            }
+
+            public String toString() {
                 return title;
             }
         };

@@ -16,10 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 6: the tri-state check box keeps the selected argument, draws its pending state and its
+ * The tri-state check box keeps the selected argument, draws its pending state and its
  * popup arrow, and a click ends the pending state.
  */
-public class TristateCheckBoxJobTest {
+public class TristateCheckBoxTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

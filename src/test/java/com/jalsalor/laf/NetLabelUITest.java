@@ -22,10 +22,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 3: NetLabelUI paints what PLabel sets: label types, range text, clip side, automatic
+ * NetLabelUI paints what PLabel sets: label types, range text, clip side, automatic
  * tooltip and highlights.
  */
-public class NetLabelUIIssue3Test {
+public class NetLabelUITest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

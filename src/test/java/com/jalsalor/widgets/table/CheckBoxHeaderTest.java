@@ -18,10 +18,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Job 5: the header check box of a Boolean column shows all / none / mixed of the editable cells,
+ * The header check box of a Boolean column shows all / none / mixed of the editable cells,
  * and a click on it sets every editable cell.
  */
-public class CheckBoxHeaderJobTest {
+public class CheckBoxHeaderTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

@@ -28,9 +28,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Issue 10, job 1: the navigation bar and the view switcher, and the font refresh of hidden views.
+ * The navigation bar and the view switcher, and the font refresh of hidden views.
  */
-public class NavigationIssue10Test {
+public class NavigationTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {

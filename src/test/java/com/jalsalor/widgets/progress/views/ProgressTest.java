@@ -24,7 +24,7 @@ import org.junit.Test;
 /**
  * Embedded progress, cancel / stop / restart through the sources, and the progress dialog.
  */
-public class ProgressIssue8Test {
+public class ProgressTest {
 
     @BeforeClass
     public static void installLookAndFeel() throws Exception {
