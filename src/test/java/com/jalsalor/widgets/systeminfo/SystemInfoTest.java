@@ -65,6 +65,7 @@ public class SystemInfoTest {
         // The dialog is centred on where the frame stands on the screen.
         LafTestSupport.settle();
         SystemInfoView view = open(frame);
+        LafTestSupport.settle();
         String info = view.getInfo();
         for (String fact : new String[] {System.getProperty("java.runtime.version"),
                 Locale.getDefault().getDisplayName(), System.getProperty("os.arch"),
