@@ -65,7 +65,7 @@ public class Balloon extends JInternalFrame
      * Fade-in timer started by showBalloon(); MyTimer stops it once alpha reaches 1.0.
      */
     private static final String uiClassID = "NetBalloonWidgetUI";
-    private Timer t = null;
+    private Timer myFadeTimer = null;
     /**
      * Current fade-in opacity from 0.0 to 1.0, read by the balloon, its content panel, label and
      * hyperlink when they paint.
@@ -194,7 +194,7 @@ public class Balloon extends JInternalFrame
     private boolean myScrollHostVisible = false;
 
     private Hyperlink link = null;
-    private ComponentListener l = null;
+    private ComponentListener myMoveListener = null;
 
     /**
      * Keeps the balloon on its host. Whenever the host or one of its ancestors is added or moved,
@@ -745,9 +745,9 @@ public class Balloon extends JInternalFrame
         // removed.
         if (aFlag)
         {
-            if (this.l == null)
+            if (this.myMoveListener == null)
             {
-                this.l = new ComponentAdapter()
+                this.myMoveListener = new ComponentAdapter()
                 {
                     public void componentMoved(ComponentEvent e)
                     {
@@ -761,11 +761,11 @@ public class Balloon extends JInternalFrame
                 };
             }
 
-            this.addComponentListener(this.l);
+            this.addComponentListener(this.myMoveListener);
         }
         else
         {
-            this.removeComponentListener(this.l);
+            this.removeComponentListener(this.myMoveListener);
         }
     }
 
@@ -826,9 +826,9 @@ public class Balloon extends JInternalFrame
 
         // Fade steps at 75 ms. MyTimer takes alpha through 0.1, 0.3, 0.5, 0.7, 0.9, then clamps
         // 1.1 to 1.0 and stops, so the fade lasts about 450 ms.
-        this.t = new Timer(0, new MyTimer());
-        this.t.setDelay(75);
-        this.t.start();
+        this.myFadeTimer = new Timer(0, new MyTimer());
+        this.myFadeTimer.setDelay(75);
+        this.myFadeTimer.start();
         this.setVisible(true);
     }
 
@@ -901,7 +901,7 @@ public class Balloon extends JInternalFrame
             if (Balloon.this.alpha > 1.0F)
             {
                 Balloon.this.alpha = 1.0F;
-                Balloon.this.t.stop();
+                Balloon.this.myFadeTimer.stop();
             }
 
             if (Balloon.this.getBorder() instanceof BalloonBorder)
