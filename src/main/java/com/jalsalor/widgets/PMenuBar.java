@@ -395,14 +395,14 @@ public class PMenuBar extends JMenuBar {
                     comp.setSize(appIconWidth, APP_ICON_SIZE);
                 }
                 else if (comp instanceof JToolBar || comp instanceof OverflowToolBar) {
+                    int toolBarWidth = getToolBarWidth(target, logoLabel.getPreferredSize().width, appIconWidth);
                     if (leftToRight) {
                         comp.setLocation(insets.left + appIconWidth + TOOLBAR_OFFSET, size.height - insets.bottom - compPrefSize.height);
                     } else {
                         comp.setLocation(size.width - insets.right - appIconWidth - TOOLBAR_OFFSET
-                                - Math.min(compPrefSize.width, getToolBarWidth(target, logoLabel.getPreferredSize().width, appIconWidth)),
+                                - Math.min(compPrefSize.width, toolBarWidth),
                                 size.height - insets.bottom - compPrefSize.height);
                     }
-                    int toolBarWidth = getToolBarWidth(target, logoLabel.getPreferredSize().width, appIconWidth);
                     // The toolbar is never wider than the width between the icon and the logo.
                     comp.setSize(compPrefSize.width <= toolBarWidth ? compPrefSize.width : toolBarWidth, compPrefSize.height);
                 }
