@@ -52,7 +52,7 @@ public class ClusteredColumnGraphRenderer extends ColumnGraphRenderer {
     double xPos = columnLeftXPos;
     double yPos = 0;
     double columnHeight = 0;
-    double zero = pGraphArea.getLeftYAxisPositionForValue(new Double(0.0));
+    double zero = 0;
     // paint the highlighted areas
     paintHighLightData(pGraphArea);
     // Determine column left X position and adjust column width so that it does
