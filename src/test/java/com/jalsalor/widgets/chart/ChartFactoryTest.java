@@ -25,7 +25,9 @@ import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -255,6 +257,19 @@ public class ChartFactoryTest {
         Point low = at(chart, new Date(0), "low");
         Point high = at(chart, new Date(86400000L), "high");
         assertTrue(near(img, new Point((low.x + high.x) / 2, (low.y + high.y) / 2), ALPHA));
+    }
+
+    @Test
+    public void seriesOfDatesSortByTheirAverageDate() {
+        XYSeries january = new XYSeries("january");
+        january.addXYPair(new XYPair(0.0, new GregorianCalendar(2026, Calendar.JANUARY, 1).getTime()));
+        XYSeries march = new XYSeries("march");
+        march.addXYPair(new XYPair(0.0, new GregorianCalendar(2026, Calendar.MARCH, 1).getTime()));
+        XYDataSet ds = new XYDataSet();
+        ds.add(january);
+        ds.add(march);
+        ds.sort();
+        assertEquals(march, ds.getAllSeries().get(0));
     }
 
     @Test

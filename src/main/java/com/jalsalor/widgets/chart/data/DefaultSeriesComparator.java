@@ -11,11 +11,11 @@ public class DefaultSeriesComparator implements Comparator {
     /**
      * Subclasses may override this method to provide another order of series.
      * @param series data series.
-     * @return the average y value, or Integer.MIN_VALUE if the series has no numeric or date values.
+     * @return the average y value, or Long.MIN_VALUE if the series has no numeric or date values.
      */
-    protected int getValueAverage(XYSeries series) {
+    protected long getValueAverage(XYSeries series) {
         // An empty series, or one whose first y value is not a Number or Date, sorts as
-        // Integer.MIN_VALUE, below every series with values.
+        // Long.MIN_VALUE, below every series with values.
         if (series.getXYPairs().size() > 0) {
             Object value = series.getFirstPair().getY();
             if (value instanceof Number || value instanceof Date) {
@@ -30,12 +30,12 @@ public class DefaultSeriesComparator implements Comparator {
                         sumOfValues += ((Date) yValue).getTime();
                     }
                 }
-                // Integer division of a long, then a cast to int, which truncates averages above
-                // the int range such as millisecond dates.
-                return (int) (sumOfValues / (long) series.getYValues().size());
+                // Integer division of a long, which keeps averages above the int range such as
+                // millisecond dates.
+                return sumOfValues / (long) series.getYValues().size();
             }
         }
-        return Integer.MIN_VALUE;
+        return Long.MIN_VALUE;
     }
 
     /**
@@ -47,6 +47,6 @@ public class DefaultSeriesComparator implements Comparator {
      */
     public int compare(Object series1, Object series2) {
         // The arguments are swapped so that the higher average comes first.
-        return Integer.compare(getValueAverage((XYSeries) series2), getValueAverage((XYSeries) series1));
+        return Long.compare(getValueAverage((XYSeries) series2), getValueAverage((XYSeries) series1));
     }
 }
