@@ -259,8 +259,9 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
         myTodayButton.addMouseListener( new MouseAdapter(){
             
             // Mouse interaction with the Today button blocks popup hiding until an explicit
-            // hide(true) or until the pointer leaves the button.
-            public void mouseReleased(MouseEvent e) {myAcceptHide = false;}
+            // hide(true) or until the pointer leaves the button. A release that clicked the
+            // button comes after the action has hidden the popup, and leaves hiding enabled.
+            public void mouseReleased(MouseEvent e) {if (isVisible()) myAcceptHide = false;}
             public void mousePressed(MouseEvent e) {myAcceptHide = false;}
             public void mouseEntered (MouseEvent myE)    {myAcceptHide = false;}
             public void mouseExited(MouseEvent myE)    {myAcceptHide = true;}

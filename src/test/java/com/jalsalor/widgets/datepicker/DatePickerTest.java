@@ -150,6 +150,14 @@ public class DatePickerTest {
                 picker.showPopup();
                 todayButton.doClick();
                 assertEquals("15.03.2020", editor.getText());
+                // A mouse click on Today closes the popup, and the next opening closes again.
+                picker.showPopup();
+                mouse(todayButton, MouseEvent.MOUSE_PRESSED, 1, 1);
+                mouse(todayButton, MouseEvent.MOUSE_RELEASED, 1, 1);
+                assertFalse(picker.isPopupVisible());
+                picker.showPopup();
+                picker.hidePopup();
+                assertFalse(picker.isPopupVisible());
 
                 editor.setText("28.02.2023");
                 picker.updateUI();
